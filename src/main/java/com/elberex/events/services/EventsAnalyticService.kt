@@ -1,0 +1,89 @@
+package com.elberex.events.services
+
+import com.elberex.core.app.BaseApp
+import com.elberex.core.services.analytics.AnalyticTracker
+
+import javax.inject.Singleton
+
+/**
+ * The tracker is fetched from BaseApp when the service is built, so the application assembly must
+ * be ready before the first instance is created.
+ */
+@Singleton
+class EventsAnalyticService {
+
+    /**
+     * Every send method below passes one fixed action name from DiscoverAnalytic to this tracker,
+     * with no extra parameters.
+     */
+    private val tracker: AnalyticTracker = BaseApp.application.assembly.getInstance(AnalyticTracker::class.java)
+
+    fun sendAllEventsOpenEvent() {
+        tracker.sendAction(DiscoverAnalytic.OPEN_ALL_EVENTS)
+    }
+
+    fun sendPlansOpenEvent() {
+        tracker.sendAction(DiscoverAnalytic.OPEN_PLANS)
+    }
+
+    fun sendEventOpenEvent() {
+        tracker.sendAction(DiscoverAnalytic.OPEN_EVENT)
+    }
+
+    fun sendFilterClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.FILTERS)
+    }
+
+    fun sendSearchClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.SEARCH)
+    }
+
+    fun sendPdfOpenEvent() {
+        tracker.sendAction(DiscoverAnalytic.OPEN_PDF)
+    }
+
+    fun sendParticipateClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.PARTICIPATE)
+    }
+
+    fun sendCancelParticipationClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.CANCEL_PARTICIPATION)
+    }
+
+    fun sendAddToCalendarClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.ADD_TO_CALENDAR)
+    }
+
+    fun sendZoomLinkClickEvent() {
+        tracker.sendAction(DiscoverAnalytic.EVENTS_ZOOM_OPEN_BTN)
+    }
+
+    fun sendZoomOrganizerStartEvent() {
+        tracker.sendAction(DiscoverAnalytic.EVENTS_ZOOM_ORGANIZER_START_BTN)
+    }
+
+    fun sendMaterialPdfShareEvent() {
+        tracker.sendAction(DiscoverAnalytic.INFO_MATERIAL_PDF_SHARE_BTN)
+    }
+
+    companion object DiscoverAnalytic {
+
+        /**
+         * These strings are the action names the tracker records, so renaming one splits that
+         * action's data under a new name.
+         */
+        const val OPEN_ALL_EVENTS = "events_open_allevents_tab_btn"
+        const val OPEN_PLANS = "events_open_plans_tab_btn"
+        const val OPEN_EVENT = "events_open_btn"
+        const val FILTERS = "events_filter_btn"
+        const val SEARCH = "events_search_btn"
+        const val OPEN_PDF = "events_pdf_open_btn"
+        const val PARTICIPATE = "events_participate_btn"
+        const val CANCEL_PARTICIPATION = "events_cancel_participation_btn"
+        const val ADD_TO_CALENDAR = "events_add_to_calendar_total_btn"
+        const val EVENTS_ZOOM_OPEN_BTN = "events_zoom_open_btn"
+        const val EVENTS_ZOOM_ORGANIZER_START_BTN = "events_zoom_organizer_start_btn"
+        const val INFO_MATERIAL_PDF_SHARE_BTN = "info_material_pdf_share_btn"
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.elberex.modules;
+
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.app.RestartIntent;
+import com.elberex.core.data.user.User;
+import com.elberex.core.data.user.UserStorage;
+import com.elberex.core.events.AppEvent;
+import com.elberex.core.events.AppEventBus;
+import com.elberex.core.events.AppEventListener;
+import com.elberex.core.events.CoreEvents;
+import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.core.services.configuration.ConfigurationModule;
+import com.elberex.core.utils.StringUtils;
+import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.screens.android.app.activity.ContainerActivity;
+import com.elberex.screens.android.module.AndroidContainerModule;
+import com.elberex.view.MainActivity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Container module that builds its module list from server configuration. It opens either the
+ * module named in the start arguments or the default first module.
+ */
+public class MainModule extends AndroidContainerModule<MainModuleArguments> {
+
+    public static final int MODULE_ID = 43798;
+
+    private ModuleArgumentsFactory moduleArgumentsFactory;
+    private ConfigurationManager configurationManager;
+
+    public MainModule(AppEventBus appEventBus) {
+        appEventBus.addListener(new LogoutListener());
+        moduleArgumentsFactory = new ModuleArgumentsFactory();
+    }
+
+    @Override
+    public void startFirstModule(ModuleManager mManager) {
+        MainModuleArguments args = getArguments();
+        // -1 means "no target". If args is null the value stays -1, so args is only read below
+        // when it is non-null.
+        int moduleId = -1;
+        if (args != null) {
+            // Matches both http and https links; these are parsed to get the module name. Any
+            // other value is treated as a module name directly. getUrl() must be non-null here.
+            if (args.getUrl().startsWith("http")) {
+                ElberexLinkParser parser = new ElberexLinkParser(args.getUrl());
+                moduleId = moduleArgumentsFactory.getModuleId(parser.getModule());
+            } else {
+                moduleId = moduleArgumentsFactory.getModuleId(args.getModule());
+            }
+        }
+        if (moduleId != -1) {
+            ModuleArguments arguments = moduleArgumentsFactory.getModuleArguments(
+                    mManager.getModules().get(moduleId),
+                    args.getUrl(),
+                    false
+            );
+            mManager.forwardModule(moduleId, arguments);
+        } else {
+            super.startFirstModule(mManager);
+        }
+    }
+
+    @Override
+    public Class<? extends ContainerActivity> getContainerActivityClass() {
+        return MainActivity.class;
+    }
+
+    /**
+     * Ids are added in the order configuration lists the modules, so the first available one
+     * becomes the start module. Keys not handled below are ignored. The result is empty when
+     * nothing is available.
+     */
+    @Override
+    public int[] getModules() {
+        List<Integer> modules = new LinkedList<>();
+
+        // Resolved lazily on the first call and reused after that.
+        if (configurationManager == null)
+            configurationManager = BaseApp.getApplication().getAssembly().getInstance(ConfigurationManager.class);
+
+        for (ConfigurationModule confModule : configurationManager.getModules()) {
+            switch (confModule.getKey()) {
+                case "infos":
+                    if (confModule.isAvailable()) {
+                        modules.add(43781);
+                    }
+                    break;
+                case "team":
+                    if (confModule.isAvailable()) {
+                        // The team module is added only for a user with the BOSS role and a
+                        // non-empty email. getUser() is expected to return a user here.
+                        User user = BaseApp.getApplication().getAssembly().getInstance(UserStorage.class).getUser();
+                        if (user.getRole() == User.Role.BOSS && !StringUtils.isEmpty(user.getEmail())) {
+                            // Same id as MyTeamModule.MODULE_ID.
+                            modules.add(43844);
+                        }
+                    }
+                    break;
+                case "trainings":
+                    if (confModule.isAvailable()) {
+                        modules.add(43783);
+                    }
+                    break;
+                case "messages":
+                    if (confModule.isAvailable()) {
+                        modules.add(43792);
+                    }
+                    break;
+                case "events":
+                    if (confModule.isAvailable()) {
+                        modules.add(3122018);
+                    }
+                    break;
+                case "discovers":
+                    if (confModule.isAvailable()) {
+                        modules.add(43784);
+                    }
+                    break;
+                case "dashboard":
+                    if (confModule.isAvailable()) {
+                        modules.add(43786);
+                    }
+                    break;
+                case "shop":
+                    if (confModule.isAvailable()) {
+                        modules.add(16072018);
+                    }
+                    break;
+                case "achievements":
+                    if (confModule.isAvailable()) {
+                        modules.add(43800);
+                    }
+                    break;
+                case "certificates":
+                    // Certificates add no module. Their availability is only stored as a flag, and
+                    // it is written again every time the list is built.
+                    BaseApp.getApplication().getAssembly().getInstance(KeyValueStore.class).setBoolean("isCertificatesEnabled", confModule.isAvailable());
+                    break;
+                case "tasks":
+                    if (confModule.isAvailable()) {
+                        modules.add(25052020);
+                    }
+                    break;
+                case "learning_programs":
+                    if (confModule.isAvailable()) {
+                        modules.add(28102019);
+                    }
+                    break;
+                case "results":
+                    if (confModule.isAvailable()) {
+                        modules.add(43944);
+                    }
+                    break;
+                case "evaluations":
+                    if (confModule.isAvailable()) {
+                        modules.add(43780);
+                    }
+                    break;
+            }
+        }
+
+
+        int[] result = new int[modules.size()];
+        for (int i = 0; i < modules.size(); i++) {
+            result[i] = modules.get(i);
+        }
+
+        return result;
+    }
+
+    @Override
+    public int getStartModuleId() {
+        // Rebuilds the whole list on each call, including the certificates flag write. Falls back
+        // to 43786, the id used for "dashboard", when no module is available.
+        int[] modules = getModules();
+        if (modules.length > 0) {
+            return modules[0];
+        }
+        return 43786;
+    }
+
+    @Override
+    public void build() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void beforeStart() {
+    }
+
+    @Override
+    public int getId() {
+        return MODULE_ID;
+    }
+
+    /**
+     * On logout, pauses downloads and restarts the app through RestartIntent.
+     */
+    private class LogoutListener implements AppEventListener {
+        @Override
+        public void onEvent(AppEvent event) {
+            if (event instanceof CoreEvents.Logout) {
+                DownloadServiceBinder mDownloadService = BaseApp.getApplication().getAssembly().getInstance(DownloadServiceBinder.class);
+
+                // The binder is paused only if the assembly returned one.
+                if (mDownloadService != null) {
+                    mDownloadService.pause();
+                }
+
+                BaseApp.getApplication().startActivity(new RestartIntent());
+            }
+        }
+    }
+}

@@ -1,0 +1,243 @@
+package com.elberex.profile
+
+import com.elberex.attestation.AttestationModuleArguments
+import com.elberex.core.app.BaseApp
+import com.elberex.core.data.Category
+import com.elberex.core.data.ResultType
+import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.screens.BaseRouter
+import com.elberex.core.screens.cropper_screen.CropperAndroidScreen
+import com.elberex.core.screens.cropper_screen.CropperScreenArguments
+import com.elberex.core.screens.cropper_screen.CropperScreenCallback
+import com.elberex.core.screens.profile.ProfileMainArguments
+import com.elberex.core.screens.profile.ProfileModuleArguments
+import com.elberex.core.screens.profile.progress.month_focus_details.MonthFocusDetailsScreen
+import com.elberex.core.screens.profile.progress.month_focus_details.MonthFocusDetailsScreenArguments
+import com.elberex.core.screens.rewards_cmn.rewards_infinity.RewardsInfinityScreen
+import com.elberex.core.screens.rewards_cmn.rewards_infinity.RewardsInfinityScreenArguments
+import com.elberex.core.services.ModuleIdProvider
+import com.elberex.core.view.results_widget.MonthFocus
+import com.elberex.discover.DiscoverModuleArguments
+import com.elberex.info.InfoModuleArguments
+import com.elberex.learn.LearnModuleArguments
+import com.elberex.learningprograms.LearningProgramsModuleArguments
+import com.elberex.message_chat.MessagesModuleArguments
+import com.elberex.modules.ModuleManager
+import com.elberex.myteam.MyTeamModuleArguments
+import com.elberex.myteam.screens.employee_details.EmployeeDetailsArgument
+import com.elberex.profile.screens.downloads.DownloadsAndroidScreen
+import com.elberex.profile.screens.edit.ProfileEditPhoneScreen
+import com.elberex.profile.screens.profile.ProfileMainScreen
+import com.elberex.profile.screens.profile_settings.ProfileSettingsScreen
+import com.elberex.profile.screens.profile_settings.tablet.ProfileSettingsTabletScreen
+import com.elberex.rating.RatingModuleArguments
+import com.elberex.results.ResultsModuleArguments
+import com.elberex.router.Router
+import com.elberex.screens.Screen
+
+/**
+ * Opens profile screens through the wrapped router, and opens other modules through
+ * moduleManager.forwardModule with a numeric module id.
+ */
+class ProfileAndroidRouter(
+    @param:IsTablet private val isTablet: Boolean,
+    router: Router<Screen<*, *, *, *, *>>,
+    private val moduleIdProvider: ModuleIdProvider
+) : BaseRouter(router) {
+
+    override fun startMainScreen() {
+        setRoot(ProfileMainScreen::class.java)
+        // goBackToMain pops back to this mark. Without it, back(MARK_MAIN_SCREEN) has no target to
+        // return to.
+        addMarkToCurrentScreen(MARK_MAIN_SCREEN)
+    }
+
+    fun handleModuleArguments(arguments: ProfileModuleArguments) {
+        setRoot(ProfileMainScreen::class.java, ProfileMainArguments(arguments.profileTab))
+    }
+
+    fun startDownloadsScreen() {
+        forward(DownloadsAndroidScreen::class.java)
+    }
+
+    /**
+     * Resolved once, on first use. If the application has no module manager, every forwardModule
+     * call below is skipped without error.
+     */
+    private val moduleManager: ModuleManager? by lazy {
+        BaseApp.getApplication().moduleManager
+    }
+
+    /**
+     * This uses the same module id as startTrainingScreen and startTrainingDetails, so a change to
+     * one must be made in all three.
+     */
+    fun startCourseScreen(courseId: Int) {
+        moduleManager?.forwardModule(
+            43783,
+            LearnModuleArguments(courseId, true, "id")
+        )
+    }
+
+    fun startLearningProgramScreen(learningProgramId: Int) {
+        moduleManager?.forwardModule(
+            28102019,
+            LearningProgramsModuleArguments(learningProgramId, true)
+        )
+    }
+
+    fun startLearningProgramScreen() {
+        // With no arguments, the module opens at its own default screen.
+        moduleManager?.forwardModule(28102019)
+    }
+
+    fun startSurveyScreen(surveyId: Int) {
+        // Surveys and tests share one module id and differ only in the screen key,
+        // SCREEN_ATTESTATION here versus SCREEN_TESTS.
+        moduleManager?.forwardModule(
+            43780,
+            AttestationModuleArguments(surveyId, SCREEN_ATTESTATION, ATTESTATION_SHOW, true)
+        )
+    }
+
+    fun startInfoScreen(materialFocus: MonthFocus) {
+        moduleManager?.forwardModule(
+            43781,
+            InfoModuleArguments(
+                materialFocus.categoryId,
+                materialFocus.entityId, InfoModuleArguments.InfoType.MATERIAL, true
+            )
+        )
+    }
+
+    fun startTestScreen(testId: Int) {
+        moduleManager?.forwardModule(
+            43780,
+            AttestationModuleArguments(testId, SCREEN_TESTS, ATTESTATION_SHOW, true)
+        )
+    }
+
+    fun startDiscoverMainScreen() {
+        moduleManager?.forwardModule(43784)
+    }
+
+    fun startDiscoverScreen(discoverId: Int) {
+        moduleManager?.forwardModule(
+            43784,
+            DiscoverModuleArguments(discoverId, "id", true)
+        )
+    }
+
+    fun startMyTeamScreen() {
+        moduleManager?.forwardModule(43844)
+    }
+
+    fun startEmployeeScreen(args: EmployeeDetailsArgument?) {
+        moduleManager?.forwardModule(
+            43844,
+            MyTeamModuleArguments("")
+        )
+    }
+
+    fun startTestsModule() {
+        moduleManager?.forwardModule(43780)
+    }
+
+    fun startTrainingScreen() {
+        // This passes -1 with the "main" selector instead of a course id with "id".
+        moduleManager?.forwardModule(
+            43783,
+            LearnModuleArguments(
+                -1,
+                true,
+                "main"
+            )
+        )
+    }
+
+    fun startEditPasswordScreen() {
+        forward(ProfileEditPhoneScreen::class.java)
+    }
+
+    fun startProfileSettingsScreen() {
+        // isTablet is fixed at construction, so the layout choice never changes for the lifetime
+        // of this router.
+        if (isTablet) {
+            forward(ProfileSettingsTabletScreen::class.java)
+        } else {
+            forward(ProfileSettingsScreen::class.java)
+        }
+    }
+
+    fun goBackToMain() {
+        back(MARK_MAIN_SCREEN)
+    }
+
+    fun startTrainingDetails(id: Int) {
+        moduleManager?.forwardModule(
+            43783,
+            LearnModuleArguments(id, true, "id")
+        )
+    }
+
+    fun startCropperScreen(photoPath: String, callback: CropperScreenCallback) {
+        forward(
+            CropperAndroidScreen::class.java,
+            CropperScreenArguments(photoPath, callback)
+        )
+    }
+
+    fun startMessages() {
+        moduleManager?.forwardModule(
+            43792,
+            MessagesModuleArguments()
+        )
+    }
+
+    fun startRatingScreen() {
+        // Rating and results module ids come from moduleIdProvider rather than literal constants.
+        moduleManager?.forwardModule(moduleIdProvider.getRatingModuleId())
+    }
+
+    fun startRatingDetailsScreen(userId: Int) {
+        moduleManager?.forwardModule(
+            moduleIdProvider.getRatingModuleId(),
+            RatingModuleArguments("user", userId, null)
+        )
+    }
+
+    fun startResultsScreen(type: ResultType) {
+        moduleManager?.forwardModule(
+            moduleIdProvider.getResultsModuleId(),
+            ResultsModuleArguments(type)
+        )
+    }
+
+    fun startProfileRewardsScreen() {
+        // A null category here opens the unfiltered rewards list.
+        val arguments = RewardsInfinityScreenArguments(false, 0, null, null, null)
+        forward(RewardsInfinityScreen::class.java, arguments)
+    }
+
+    fun startRewardsCategoryDetailsScreen(category: Category) {
+        val arguments =
+            RewardsInfinityScreenArguments(false, 0, Category(category.id, category.name, -1), null, null)
+        forward(RewardsInfinityScreen::class.java, arguments)
+    }
+
+    fun startMonthFocusDetailsScreen() {
+        forward(MonthFocusDetailsScreen::class.java, MonthFocusDetailsScreenArguments())
+    }
+
+    companion object {
+        private const val MARK_MAIN_SCREEN = "main-screen"
+
+        /**
+         * These are the screen keys and action passed to AttestationModuleArguments by
+         * startSurveyScreen and startTestScreen.
+         */
+        private const val SCREEN_ATTESTATION = "interviews"
+        private const val SCREEN_TESTS = "tests"
+        private const val ATTESTATION_SHOW = "show"
+    }
+}

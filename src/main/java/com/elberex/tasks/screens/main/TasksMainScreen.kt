@@ -1,0 +1,91 @@
+package com.elberex.tasks.screens.main
+
+import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.screens.PagerAndroidScreen
+import com.elberex.screens.Screen
+import com.elberex.screens.ScreenArguments
+import com.elberex.screens.android.screen.dualpane.DualPaneScreen
+import com.elberex.tasks.TasksRouter
+import com.elberex.tasks.screens.answers.AnswersScreen
+import com.elberex.tasks.screens.answers.AnswersTabletScreen
+import com.elberex.tasks.screens.tasks.TasksScreen
+import com.elberex.tasks.screens.tasks.TasksTabletScreen
+import javax.inject.Inject
+
+class TasksMainScreen @Inject constructor(
+    presenter: TasksMainPresenter,
+    view: TasksMainView,
+    interactor: TasksMainInteractor,
+    @IsTablet private val isTablet: Boolean
+) : PagerAndroidScreen<TasksRouter,
+        TasksMainPresenter,
+        TasksMainView,
+        TasksMainInteractor,
+        ScreenArguments>(
+    presenter,
+    view,
+    interactor
+) {
+
+    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, *, *>?>> {
+        return getScreens(isTablet)
+    }
+
+    /**
+     * Page order is fixed: tasks first, then answers only when history is available. The companion
+     * indices rely on this order.
+     */
+    private fun getScreens(isTablet: Boolean): Array<Class<out Screen<*, *, *, *, *>?>> {
+        var screens: Array<Class<out Screen<*, *, *, *, *>?>> = arrayOf()
+        if (isTablet) {
+            if (interactor!!.isHistoryAvailable()) {
+                screens =
+                    arrayOf(TasksTabletScreen::class.java, AnswersTabletScreen::class.java)
+            } else {
+                screens = arrayOf(TasksTabletScreen::class.java)
+            }
+        } else {
+            if (interactor!!.isHistoryAvailable()) {
+                screens = arrayOf(TasksScreen::class.java, AnswersScreen::class.java)
+            } else {
+                screens = arrayOf(TasksScreen::class.java)
+            }
+        }
+        return screens
+    }
+
+    fun startTabTasksScreen() {
+        show(screens[taskScreen]!!.javaClass)
+    }
+
+    fun startTabAnswersScreen() {
+        // Index answerScreen exists only when the answers page was included, which requires
+        // history to be available.
+        show(screens[answerScreen]!!.javaClass)
+    }
+
+    fun <T : Screen<*, *, *, *, *>?> updateDualPaneScreen(
+        screenClass: Class<T>,
+        arguments: ScreenArguments? = null,
+    ) {
+        // Finds a dual pane whose right side already has the requested class. If none is found,
+        // the new screen is still assembled and notified, but it is not placed.
+        val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screenClass } as? DualPaneScreen)
+        val assembleScreen = module!!.assembleScreenUnsafe(screenClass)
+        dualPaneScreen?.showScreen(assembleScreen)
+        arguments?.let { dualPaneScreen?.setArguments(it) }
+        // Arguments, which may be null, are set before showed() so the screen can read them when
+        // shown.
+        assembleScreen.setArguments(arguments)
+        assembleScreen.showed()
+    }
+
+
+    companion object {
+        /**
+         * Page indices that must match the order returned by getScreens.
+         */
+        const val taskScreen = 0
+        const val answerScreen = 1
+    }
+}
