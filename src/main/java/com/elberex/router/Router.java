@@ -73,6 +73,13 @@ public class Router<T> {
     }
 
     /**
+     * Drops every item without a navigation.
+     */
+    public void clear() {
+        state.getNodes().clear();
+    }
+
+    /**
      * Marks the current top item.
      */
     public void addMark(String mark) {

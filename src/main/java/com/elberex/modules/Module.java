@@ -1,0 +1,24 @@
+package com.elberex.modules;
+
+/**
+ * A part of the app the module manager starts: a container of other modules, a module of screens
+ * or an action.
+ */
+public interface Module {
+
+    int getId();
+
+    ModuleArguments getArguments();
+
+    void setArguments(ModuleArguments arguments);
+
+    void build();
+
+    void beforeStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestroy();
+}
