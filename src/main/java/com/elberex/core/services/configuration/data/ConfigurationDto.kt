@@ -1,0 +1,15 @@
+package com.elberex.core.services.configuration.data
+
+import com.elberex.core.services.configuration.ConfigurationModule
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The company's configuration: the company, its modules in drawer order, its settings (string
+ * values) and the sign-in options it offers.
+ */
+class ConfigurationDto(
+    val company: CompanyDto,
+    val modules: List<ConfigurationModule>,
+    val settings: Map<String, String?>,
+    @SerializedName("auth_types") val authTypes: List<AuthTypeDto>
+)

@@ -1,0 +1,66 @@
+// Stand-in for the app's REST server (which can't be had here): one user account of the stub
+// server, seeded from stubs/server/seed.json, with what the server learns about it while it runs.
+package com.elberex.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A user of the stub server: login, password and profile from the seed; wrong-password count,
+ * lock, last activity, push token and new-material counts from then on.
+ */
+final class Account {
+
+    final int id;
+    final int companyId;
+    final String login;
+    final String password;
+    private final JsonObject seed;
+
+    int failedAttempts;
+    long lockedUntilMs;
+    Long lastActive;
+    String pushToken;
+    final Map<String, Integer> isNew = new LinkedHashMap<>();
+
+    Account(JsonObject seed) {
+        this.seed = seed;
+        id = seed.get("id").getAsInt();
+        companyId = seed.get("company_id").getAsInt();
+        login = seed.get("login").getAsString();
+        password = seed.get("password").getAsString();
+        for (Map.Entry<String, JsonElement> count : seed.getAsJsonObject("is_new").entrySet()) {
+            isNew.put(count.getKey(), count.getValue().getAsInt());
+        }
+    }
+
+    /**
+     * The profile as the sign-in answer carries it (the app's ProfileBean).
+     */
+    JsonObject profile() {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", id);
+        profile.addProperty("login", login);
+        for (String field : new String[]{"email", "first_name", "last_name", "phone", "verified",
+                "user_type", "allow_skip_material", "is_need_license_agree", "need_verify", "groups"}) {
+            profile.add(field, seed.get(field).deepCopy());
+        }
+        profile.add("avatar", JsonNull.INSTANCE);
+        profile.addProperty("last_active", lastActive);
+        profile.addProperty("require_access_code", 0);
+        return profile;
+    }
+
+    /**
+     * The user's state as the sign-in answer carries it (the app's UserStateBean).
+     */
+    JsonObject userState() {
+        JsonObject state = new JsonObject();
+        state.add("has_blocked_messages", seed.get("has_blocked_messages").deepCopy());
+        return state;
+    }
+}
