@@ -201,7 +201,7 @@ fun Dialog.fullscreen() {
 }
 
 private inline fun <reified T> inject(): T = BaseApp.getApplication().assembly.getInstance(T::class.java)
-private inline fun <reified T> inject(name: Class<out Annotation>): T = BaseApp.getApplication().assembly.getNamedInstance(T::class.java, name)
+private inline fun <reified T> inject(name: Class<out kotlin.Annotation>): T = BaseApp.getApplication().assembly.getNamedInstance(T::class.java, name)
 
 fun String?.ifNotEmpty(callback: (String) -> Unit) {
     if (this?.isNotEmpty() == true) {

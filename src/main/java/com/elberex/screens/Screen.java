@@ -52,7 +52,7 @@ public class Screen<ROUTER extends RouterWrapper, PRESENTER extends Presenter, V
         presenter.setRouter(router);
     }
 
-    public ScreenModule getModule() {
+    public ScreenModule<?, ?> getModule() {
         return module;
     }
 

@@ -44,7 +44,7 @@ class ComponentData(val data: HashMap<Class<*>, Any> = hashMapOf()) {
     /**
      * Matches by class only, not by the stored value.
      */
-    fun contains(item: Any): Boolean {
+    operator fun contains(item: Any): Boolean {
         return data.containsKey(item.javaClass)
     }
 
@@ -86,7 +86,7 @@ class ComponentData(val data: HashMap<Class<*>, Any> = hashMapOf()) {
     /**
      * The data map already exists when init runs, so init can add components to v.
      */
-    constructor(init: (v: ComponentData) -> Unit): this() {
+    constructor(init: ComponentData.() -> Unit): this() {
         init(this)
     }
 }

@@ -131,7 +131,7 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
                 values.put(Events.DESCRIPTION, event.description)
             }
             values.put(Events.CALENDAR_ID, calendarId)
-            values.put(Events.EVENT_TIMEZONE, timeZone.getDisplayName(Locale.ENGLISH))
+            values.put(Events.EVENT_TIMEZONE, timeZone.id)
             val uri = contentResolver.insert(Events.CONTENT_URI, values)
             cur.close()
             val eventID: String? = uri.lastPathSegment
@@ -150,7 +150,7 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
     private fun getLink(id: Int): String {
         // Removes every "*" from the web link; companyId 7 and id 42 give
         // ".../7/events/scheduled/42".
-        return coreStringProvider.getWebLink().replace("*", "") + "/" + companyId + "/events/scheduled/" + id;
+        return coreStringProvider.webLink.replace("*", "") + "/" + companyId + "/events/scheduled/" + id;
     }
 
     val countAllNewEvents: Int

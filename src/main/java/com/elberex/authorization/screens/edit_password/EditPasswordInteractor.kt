@@ -20,7 +20,7 @@ class EditPasswordInteractor @Inject constructor(
         input: String,
         code: String,
         pass: String
-    ): BaseElberexBean<Int, Any?> {
+    ): BaseElberexBean<Int, Any> {
         // companyId comes from injection, not the caller. Note that input and code swap order
         // between this signature and the service call.
         return service.saveRecoveryPassword(type, input, code, companyId, pass)

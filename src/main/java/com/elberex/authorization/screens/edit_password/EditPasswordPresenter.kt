@@ -35,7 +35,7 @@ class EditPasswordPresenter @Inject constructor(
         super.showed()
         // Default rules are shown only before any password has been typed or saved.
         if (this.password.isEmpty()) {
-            view.setPasswordRules(passwordChecker.rules)
+            view.setPasswordRules(passwordChecker.getRules())
         }
     }
 
@@ -87,7 +87,7 @@ class EditPasswordPresenter @Inject constructor(
     fun validatePasswordWithDelay(password: String) {
         // Skips the check when the text is empty, when offline, or when it equals the last stored
         // password. Storing it here also stops showed() from resetting the rules.
-        if (password.isNotEmpty() && interactor.isOnline && this.password != password) {
+        if (password.isNotEmpty() && interactor.isOnline() && this.password != password) {
             this.password = password
             // Cancels any pending check so only the newest input can update the rules.
             passwordValidationJob?.cancel()

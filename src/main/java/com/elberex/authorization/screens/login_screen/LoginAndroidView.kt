@@ -24,8 +24,8 @@ internal class LoginAndroidView @Inject constructor(@IsTablet val isTablet: Bool
     var listenerCredentionals: CredentionalsLoginPassword? = null
     private var keyboardVisibilityEventListener: Unregistrar? = null
 
-    override val layoutId: Int
-        get() = R.layout.screen_frame_login
+    override fun getLayoutId(): Int
+        = R.layout.screen_frame_login
 
     /**
      * The presenter must implement both listener interfaces. Otherwise these casts throw when the

@@ -98,7 +98,7 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
         var role = GroupBean(0, "")
         // True when the server lists no fields to verify or the list lacks "email".
         val emailNotToVerify =
-            bean.profile.needToVerify == null || !bean.profile.needToVerify.contains("email")
+            bean.profile.needToVerify == null || !bean.profile.needToVerify!!.contains("email")
         if (bean.profile.groups != null) {
             val groups = bean.profile.groups
             if (groups.region != null) {
@@ -154,7 +154,7 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
         )
     }
 
-    suspend fun saveAccount(login: String, password: String, savePass: Boolean) {
+    suspend fun saveAccount(login: String, password: String?, savePass: Boolean) {
         accountManager.saveAccount(login, password, savePass)
     }
 
@@ -174,7 +174,7 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
         return api.oAuth2(map)
     }
 
-    suspend fun getOAuthUri(profileId: Int, uri: String?): AuthUriDto {
+    suspend fun getOAuthUri(profileId: Int, uri: String): AuthUriDto {
         return api.getOAuthUri(profileId, uri)
     }
 
@@ -185,9 +185,9 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
     fun saveLastLogin(login: String) {
         // Logging in with the same login keeps the stored account. A different login removes it
         // before the new login is recorded.
-        if (login != accountManager.getLastLogin()) {
+        if (login != accountManager.lastLogin) {
             accountManager.removeAccount()
-            accountManager.setLastLogin(login)
+            accountManager.lastLogin = login
         }
     }
 
@@ -209,8 +209,8 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
             components.add(ComponentData {
                 +IsTitleComponent
                 +TitleComponent(
-                    if (hasLoginPassword) stringProvider.getEnter()
-                    else stringProvider.getEnterWithHelp()
+                    if (hasLoginPassword) stringProvider.enter
+                    else stringProvider.enterWithHelp
                 )
             })
 

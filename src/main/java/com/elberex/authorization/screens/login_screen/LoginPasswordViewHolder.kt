@@ -22,7 +22,7 @@ import com.elberex.core.view.HidePasswordOnEmptyListener
  * Binds the login form: keeps the enter button's state in step with both fields and forwards
  * clicks to loginActionsListener.
  */
-class LoginPasswordViewHolder(itemView: View, loginActionsListener: LoginActionsListener) :
+internal class LoginPasswordViewHolder(itemView: View, loginActionsListener: LoginActionsListener) :
     ComponentHolder(itemView), CredentionalsLoginPassword {
     private val hidePasswordOnEmptyListener: HidePasswordOnEmptyListener = HidePasswordOnEmptyListener(itemView.findViewById(R.id.password))
 
@@ -105,7 +105,7 @@ class LoginPasswordViewHolder(itemView: View, loginActionsListener: LoginActions
             .setOnEditorActionListener(doneActionListener)
         itemView.findViewById<ElberexEditText>(R.id.password).passwordToggle()
         itemView.findViewById<TextView>(R.id.restore).text =
-                string(itemView.context, R.string.auth_recover_password_button).makeLink()
+                string(R.string.auth_recover_password_button).makeLink()
         itemView.findViewById<TextView>(R.id.restore).setOnClickListener {
             loginActionsListener.onRestoreClick()
         }

@@ -34,7 +34,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, LoginInteractor, ScreenArguments>(), RestorePasswordCallback,
+internal class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, LoginInteractor, ScreenArguments>(), RestorePasswordCallback,
     ResultListener<HashMap<String, Any>>, OnComponentClickListener,
     LoginActionsListener, CoroutineScope, ChildWrapperEmptyInterface {
 
@@ -139,7 +139,7 @@ class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, LoginInteract
             analyticService.sendPassSaveEvent()
             // The root warning appears only when saving is turned on. It does not undo the
             // checkbox.
-            if (interactor.isRootEnabled) {
+            if (interactor.isRootEnabled()) {
                 view.showSecurityError()
             }
         }
@@ -282,7 +282,7 @@ class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, LoginInteract
         // && binds tighter than ||. The flag is true when no password is saved on an unrooted
         // device, or when the save checkbox was set.
         view.setLoginPassword(lastAccount.login ?: "", lastAccount.password
-            ?: "", lastAccount.password == null && !interactor.isRootEnabled
+            ?: "", lastAccount.password == null && !interactor.isRootEnabled()
                     || lastAccount.isSavePasswordCheckBox)
     }
 }

@@ -80,7 +80,7 @@ class RegistrationInteractor @Inject constructor(@CompanyId
         var assignment = GroupBean(0, "")
         var role = GroupBean(0, "")
         // needToVerify null or ["phone"] counts as email verified; ["email"] does not.
-        val emailVerified = bean.profile.needToVerify == null || !bean.profile.needToVerify.contains(
+        val emailVerified = bean.profile.needToVerify == null || !bean.profile.needToVerify!!.contains(
             "email"
         )
 

@@ -76,7 +76,7 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
         launch {
             try {
                 val bean = withContext(Dispatchers.IO) {
-                    interactor.requestRegistration(login, password)
+                    interactor.suspendRegistrationRequest(login, password)
                 }
 
                 withContext(Dispatchers.IO) {
@@ -144,7 +144,7 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
     fun validatePasswordWithDelay(password: String, login: String?) {
         if (password.isNotEmpty()) {
             if (!login.isNullOrEmpty()) {
-                if (interactor.isOnline) {
+                if (interactor.isOnline()) {
                     // Also matches the value stored by onButtonClick, so the password just
                     // submitted is not checked again.
                     if (this.password != password) {

@@ -129,7 +129,7 @@ class RegistrationView : AndroidView<RegistrationPresenter>() {
      * Relies on bindView having installed a PasswordRulesAdapter; calling this earlier fails the
      * cast.
      */
-    fun setPasswordRules(result: MutableList<PasswordRuleItem>) {
+    fun setPasswordRules(result: List<PasswordRuleItem>) {
         (passwordRules.adapter as PasswordRulesAdapter<*>).setItems(result)
     }
 

@@ -11,6 +11,8 @@ public class ApiFile implements Serializable {
 
     private int size;
 
+    private String name;
+
     public ApiFile(String url, int size) {
         this.url = url;
         this.size = size;
@@ -18,6 +20,13 @@ public class ApiFile implements Serializable {
 
     public String getUrl() {
         return url;
+    }
+
+    /**
+     * The file's name as the server gives it; may be null.
+     */
+    public String getName() {
+        return name;
     }
 
     public boolean isEmpty() {

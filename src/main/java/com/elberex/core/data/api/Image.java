@@ -31,4 +31,23 @@ public class Image implements Serializable {
         }
         return false;
     }
+
+    /**
+     * The file of the original size if it has one, else of any size; null when there is none.
+     */
+    public ApiFile getAnyFile() {
+        if (sizes == null) {
+            return null;
+        }
+        ApiFile original = sizes.get("original");
+        if (!ApiFile.isEmpty(original)) {
+            return original;
+        }
+        for (ApiFile file : sizes.values()) {
+            if (!ApiFile.isEmpty(file)) {
+                return file;
+            }
+        }
+        return null;
+    }
 }

@@ -116,6 +116,6 @@ public class TestSettings implements Serializable {
         if (user.isAllowSkipMaterials()) return true;
         if(permissionValue == NOBODY) return false;
         if (permissionValue == ALL) return true;
-        return permissionValue == MANAGER_ONLY && user.role == User.Role.BOSS;
+        return permissionValue == MANAGER_ONLY && user.getRole() == User.Role.BOSS;
     }
 }

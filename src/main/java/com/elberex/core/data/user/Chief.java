@@ -1,7 +1,9 @@
 package com.elberex.core.data.user;
 
+import java.io.Serializable;
+
 /**
  * The user's chief, as the profile carries it. The app reads none of its fields yet.
  */
-public class Chief {
+public class Chief implements Serializable {
 }

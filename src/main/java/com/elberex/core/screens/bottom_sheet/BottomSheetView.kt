@@ -47,7 +47,7 @@ abstract class BottomSheetView<PRESENTER : Presenter<*, *, *, *>> : AndroidView<
         rootForChild.findViewById<TextView>(R.id.title_bottom_sheet).text = getTitleBottomSheet()
         bottomSheet = BottomSheetBehavior.from(rootForChild.findViewById<LinearLayout>(R.id.bottom_sheet))
         bottomSheet.isHideable = true
-        bottomSheet.isSkipCollapsed = true
+        bottomSheet.skipCollapsed = true
         // Any route to hidden (close button, tap outside, swipe) ends in presenter.back().
         bottomSheet.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -2,7 +2,7 @@ package com.elberex.core.services.configuration;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Map;
+import java.util.HashMap;
 
 /**
  * One module of the company's configuration: its key (for example "infos", "tasks"), whether it is
@@ -15,7 +15,7 @@ public class ConfigurationModule {
     private boolean available;
 
     @SerializedName("default_settings")
-    private Map<String, Object> defaultSettings;
+    private HashMap<String, Object> defaultSettings;
 
     public String getKey() {
         return key;
@@ -25,7 +25,7 @@ public class ConfigurationModule {
         return available;
     }
 
-    public Map<String, Object> getDefaultSettings() {
+    public HashMap<String, Object> getDefaultSettings() {
         return defaultSettings;
     }
 }

@@ -133,7 +133,7 @@ class EventDetailsInteractor @Inject constructor(
 		eventsApi.leave(id).doOnSuccess { it.success?.let { eventResponse ->
 			eventResponse.getEvent()?.let { eventsProvider.addObject(eventResponse.getEvent()) } } }
 
-	fun isConnected() = contextInteractor.isOnline()
+	val isConnected get() = contextInteractor.isOnline()
 
 	/**
 	 * False for undated events and for events whose start has already passed.

@@ -51,12 +51,12 @@ class EventDetailsPresenter @Inject constructor(
 
                         // Fields change only on success, so a failed config request keeps the
                         // previous meeting settings and link.
-                        zoomConfigResponse.success?.let {
+                        zoomConfigResponse?.success?.let {
                             zoomConfig = it.configuration
                             zoomLink = it.configuration.url
                         }
 
-                        zoomConfigResponse.error?.let {
+                        zoomConfigResponse?.error?.let {
 
                         }
 
@@ -298,7 +298,7 @@ class EventDetailsPresenter @Inject constructor(
             return
         }
 
-        val configurationSettings: MutableMap<String, Any?>? = interactor.configurationSettings
+        val configurationSettings: Map<String, Any?>? = interactor.getConfigurationSettings()
         val application = BaseApp.getApplication()
         val videoConference = application.assembly.getInstance(VideoConferenceProvider::class.java).videoConference
 

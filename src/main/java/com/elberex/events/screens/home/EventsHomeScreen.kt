@@ -91,7 +91,7 @@ class EventsHomeScreen @Inject constructor(
             // A tab argument may carry both. Details and deeplink are each routed, and the
             // deeplink is rebuilt with only its id.
             if (argumentsForSetRight.eventDetails != null) {
-                (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(args)
+                (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(argumentsForSetRight.eventDetails)
             }
             if (argumentsForSetRight.deeplink != null) {
                 (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(

@@ -35,7 +35,7 @@ class MaterialNotAvailablePresenter @Inject constructor(
         get() = Dispatchers.Main + SupervisorJob()
 
     fun onUpdateClick() {
-        val rootLink = coreStringProvider.getWebLink()
+        val rootLink = coreStringProvider.webLink
         // Strips every "*" from the web link before saving the return path. For link "A*",
         // companyId 7 and id 12, this saves "A/7/learning-programs/12".
         restartStore.saveCurrentPositionBeforeUpdate("${rootLink.replace("*", "")}/$companyId/learning-programs/${arguments.id}")

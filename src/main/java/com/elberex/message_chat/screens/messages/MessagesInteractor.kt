@@ -35,9 +35,9 @@ class MessagesInteractor : Interactor() {
     private val networkToDbMapper = { it: MessageDto ->
         MessageBean(
             it.id,
-            it.sendDateMs,
+            it.sendDate * 1000,
             it.text,
-            it.image,
+            it.imageWide,
             it.allowCommenting,
             it.isCommented,
             it.isLiked,
@@ -95,7 +95,7 @@ class MessagesInteractor : Interactor() {
         return list.any { it.isBlocked == 1 }
     }
 
-    suspend fun setLike(messageId: Int): MessageBean? {
+    suspend fun setLike(messageId: Int): MessageBean {
         return apiService.sendLike(messageId).run {
             // An error response becomes a CodeException with its code; the returned message is not
             // written to the cache.
@@ -104,7 +104,7 @@ class MessagesInteractor : Interactor() {
         }
     }
 
-    suspend fun removeLike(messageId: Int): MessageBean? {
+    suspend fun removeLike(messageId: Int): MessageBean {
         return apiService.sendUnlike(messageId).run {
             if (error != null) throw CodeException(error.code)
             networkToDbMapper(success.message)

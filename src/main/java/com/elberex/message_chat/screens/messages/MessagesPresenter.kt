@@ -170,7 +170,7 @@ class MessagesPresenter : ListPresenter<MessagesChatAndroidRouter, MessagesAndro
             try {
                 // A non-null error still leaves the returned items shown, followed by a toast.
                 val (result, error) = withContext(Dispatchers.IO) {
-                    interactor.fetchMessages()
+                    interactor.getMessages()
                 }
 
                 // Replaces the cached list so it always mirrors the last successful fetch.
@@ -199,7 +199,7 @@ class MessagesPresenter : ListPresenter<MessagesChatAndroidRouter, MessagesAndro
 
     private fun clearIsNew() {
         launch {
-            interactor.clearIsNewMessages()
+            interactor.clearIsNew()
         }
     }
 

@@ -31,11 +31,11 @@ class EditPasswordAndroidView @Inject constructor(
 
     private val passwordChangeListener = PasswordChangeListener()
 
-    override val layoutId: Int
-        get() = R.layout.screen_edit
+    override fun getLayoutId(): Int
+        = R.layout.screen_edit
 
-    override val isTransparent: Boolean
-        get() = true
+    override fun isTransparent(): Boolean
+        = true
 
     override fun showed() {
         super.showed()
@@ -51,7 +51,7 @@ class EditPasswordAndroidView @Inject constructor(
         saveButton?.setOnClickListener {
             // Reads the field when tapped, so the presenter gets whatever text is there at that
             // moment.
-            presenter.onDoneClick(view.findViewById<ElberexEditText>(R.id.edit_password_text).text)
+            presenter.onDoneClick(view.findViewById<ElberexEditText>(R.id.edit_password_text).text!!)
         }
         input = view.findViewById(R.id.edit_password_text)
         passwordRules = view.findViewById(R.id.password_rules_list)

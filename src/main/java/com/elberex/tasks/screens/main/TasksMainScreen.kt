@@ -64,19 +64,19 @@ class TasksMainScreen @Inject constructor(
         show(screens[answerScreen]!!.javaClass)
     }
 
-    fun <T : Screen<*, *, *, *, *>?> updateDualPaneScreen(
-        screenClass: Class<T>,
-        arguments: ScreenArguments? = null,
+    fun <T : Screen<*, *, *, *, *>, A : ScreenArguments> updateDualPaneScreen(
+        screen: Class<T>,
+        args: A? = null,
     ) {
         // Finds a dual pane whose right side already has the requested class. If none is found,
         // the new screen is still assembled and notified, but it is not placed.
-        val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screenClass } as? DualPaneScreen)
-        val assembleScreen = module!!.assembleScreenUnsafe(screenClass)
+        val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screen } as? DualPaneScreen)
+        val assembleScreen = module!!.assembleScreenUnsafe(screen)
         dualPaneScreen?.showScreen(assembleScreen)
-        arguments?.let { dualPaneScreen?.setArguments(it) }
+        args?.let { dualPaneScreen?.setArguments(it) }
         // Arguments, which may be null, are set before showed() so the screen can read them when
         // shown.
-        assembleScreen.setArguments(arguments)
+        assembleScreen.setArguments(args)
         assembleScreen.showed()
     }
 

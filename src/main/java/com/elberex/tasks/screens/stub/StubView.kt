@@ -7,8 +7,8 @@ import com.elberex.screens.android.screen.base.AndroidView
 import com.elberex.tasks.R
 
 class StubView : AndroidView<StubPresenter>() {
-    override val layoutId: Int
-        get() = R.layout.screen_stub
+    override fun getLayoutId(): Int
+        = R.layout.screen_stub
 
     /**
      * Nothing is bound up front. Each show method fills the layout when the presenter picks a

@@ -14,8 +14,8 @@ import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout
 
 class TasksView : AndroidListView<TasksPresenter, TasksAdapter>() {
 
-    override val title: String
-        get() = context.getString(R.string.tasks_available_subsection_title_text)
+    override fun getTitle(): String
+        = context.getString(R.string.tasks_available_subsection_title_text)
 
     /**
      * Built on first use, from createAdapter or resetPage. The adapter and resetPage share this
@@ -35,8 +35,8 @@ class TasksView : AndroidListView<TasksPresenter, TasksAdapter>() {
         return TasksAdapter(this.presenter, scrollDownListener)
     }
 
-    override val layoutId: Int
-        get() = R.layout.screen_tasks
+    override fun getLayoutId(): Int
+        = R.layout.screen_tasks
 
     override val menuResourceId: Int
         get() = R.menu.menu_tasks

@@ -48,7 +48,7 @@ class InputCodeView : AndroidView<InputCodePresenter>(), KeyboardVisibilityEvent
             // that keeps the length at codeLength while the flag is set only clears it.
             if (s.length == codeLength && !isCodeSend) {
                 hideKeyboard()
-                presenter.sendCode(codeFromInput = s.toString())
+                presenter.sendCode(code = s.toString())
                 isCodeSend = true
             } else {
                 isCodeSend = false

@@ -292,7 +292,7 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
         view.hideKeyboard()
         try {
             if (interactor.isOnline()) {
-                router.startInfoGroupScreen(title, type, parentId)
+                router.startInfoGroupScreen(type, title, parentId)
             } else {
                 view.showNetworkError()
             }

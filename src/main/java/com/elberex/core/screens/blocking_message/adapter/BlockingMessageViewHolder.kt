@@ -37,7 +37,7 @@ class BlockingMessageViewHolder(
         val bottomSheet = LockBottomSheetBehavior.from(itemView.findViewById<ConstraintLayout>(R.id.bottom_sheet))
         bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
         bottomSheet.isHideable = true
-        bottomSheet.isSkipCollapsed = true
+        bottomSheet.skipCollapsed = true
     }
 
     override fun refreshState(actualData: ComponentData) {

@@ -210,7 +210,7 @@ class ProgramMaterialTestInteractor : Interactor() {
         var checkQuestion = false
 
         statistic.results.forEach { result ->
-            val requiredQuestion = requiredQuestions[result.id] ?: return
+            val requiredQuestion = requiredQuestions[result.id] ?: return@forEach
 
             checkQuestion = checkQuestion || requiredQuestion.isOpenQuestion
 

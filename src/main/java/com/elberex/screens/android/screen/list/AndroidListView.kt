@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elberex.R
+import com.elberex.core.data.components.ComponentAdapter
 import com.elberex.screens.android.screen.base.AndroidView
 import com.elberex.screens.types.base.presenter.Presenter
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout
@@ -44,6 +45,7 @@ abstract class AndroidListView<PRESENTER : Presenter<*, *, *, *>, ADAPTER : Recy
         list = view.findViewById(R.id.list)
         list.layoutManager = LinearLayoutManager(context)
         adapter = createAdapter()
+        (adapter as? ComponentAdapter)?.presenter = presenter
         list.adapter = adapter
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() = checkEmpty()

@@ -20,11 +20,11 @@ class InfoGroupDropDownView @Inject constructor(@IsTablet val isTablet: Boolean)
         root.findViewById<ElberexToolbar>(com.elberex.core.R.id.toolbar)
     }
 
-    override val layoutId: Int
-        get() = R.layout.screen_drop_down_frame
+    override fun getLayoutId(): Int
+        = R.layout.screen_drop_down_frame
 
-    override val isTransparent: Boolean
-        get() = isTablet
+    override fun isTransparent(): Boolean
+        = isTablet
 
     override fun setTitle(title: String) {
         toolbar.title = title

@@ -1,0 +1,4 @@
+package com.elberex.core.services
+
+/** The server is down for maintenance. */
+class MaintenanceException : Exception("Server maintenance")

@@ -1,0 +1,35 @@
+package com.elberex.core.services;
+
+import android.view.View;
+
+import androidx.annotation.StringRes;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Shows a short message at the bottom of the screen that holds the given view (a Snackbar).
+ */
+public final class Notifier {
+
+    public enum Length {
+        SHORT(Snackbar.LENGTH_SHORT),
+        LONG(Snackbar.LENGTH_LONG);
+
+        final int duration;
+
+        Length(int duration) {
+            this.duration = duration;
+        }
+    }
+
+    private Notifier() {
+    }
+
+    public static void notify(View view, @StringRes int text, Length length) {
+        notify(view, view.getResources().getString(text), length);
+    }
+
+    public static void notify(View view, String text, Length length) {
+        Snackbar.make(view, text == null ? "" : text, length.duration).show();
+    }
+}

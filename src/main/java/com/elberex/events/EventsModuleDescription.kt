@@ -1,0 +1,26 @@
+package com.elberex.events
+
+import android.content.Context
+import com.elberex.R
+import com.elberex.core.module.ElberexModuleDescription
+import com.elberex.core.services.configuration.ConfigurationManager
+import com.elberex.screens.android.di.AppContext
+import javax.inject.Inject
+
+/**
+ * The drawer item of EventsModule.
+ */
+class EventsModuleDescription @Inject constructor(
+    @AppContext context: Context,
+    configurationManager: ConfigurationManager
+) : ElberexModuleDescription(context, configurationManager, null) {
+
+    override val defaultTitle: String
+        get() = context.getString(R.string.drawer_events)
+    override val drawable: Int
+        get() = R.drawable.ic_drawer_events
+    override val id: Int
+        get() = EventsModule.MODULE_ID
+    override val moduleName: String
+        get() = EventsModule.LINK
+}

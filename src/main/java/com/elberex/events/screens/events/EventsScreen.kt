@@ -1,0 +1,30 @@
+package com.elberex.events.screens.events
+
+import com.elberex.core.screens.plain.PlainPresenter
+import com.elberex.core.screens.plain.PlainScreen
+import com.elberex.core.screens.plain.PlainView
+import com.elberex.events.EventsRouter
+import com.elberex.events.screens.details.EventDetailsScreen
+import com.elberex.screens.Screen
+import com.elberex.screens.ScreenArguments
+import com.elberex.screens.android.screen.dualpane.DualPaneScreen
+import com.elberex.screens.types.base.interactor.Interactor
+
+/**
+ * The page of scheduled events (phones); no file describes its content.
+ */
+class EventsScreen : PlainScreen<EventsRouter>()
+
+/**
+ * The page of scheduled events on tablets: the list on the left, the chosen event's details on
+ * the right.
+ */
+class EventsTabletScreen : DualPaneScreen<EventsRouter, PlainPresenter, PlainView, Interactor, ScreenArguments>(
+    PlainPresenter(),
+    PlainView(),
+    Interactor()
+) {
+    override fun getLeftScreenClass(): Class<out Screen<*, *, *, *, *>> = EventsScreen::class.java
+
+    override fun getRightScreenClass(): Class<out Screen<*, *, *, *, *>> = EventDetailsScreen::class.java
+}

@@ -1,0 +1,26 @@
+package com.elberex.info
+
+import android.content.Context
+import com.elberex.R
+import com.elberex.core.module.ElberexModuleDescription
+import com.elberex.core.services.configuration.ConfigurationManager
+import com.elberex.screens.android.di.AppContext
+import javax.inject.Inject
+
+/**
+ * The drawer item of InfoModule.
+ */
+class InfoModuleDescription @Inject constructor(
+    @AppContext context: Context,
+    configurationManager: ConfigurationManager
+) : ElberexModuleDescription(context, configurationManager, null) {
+
+    override val defaultTitle: String
+        get() = context.getString(R.string.drawer_infos)
+    override val drawable: Int
+        get() = R.drawable.ic_drawer_infos
+    override val id: Int
+        get() = InfoModule.MODULE_ID
+    override val moduleName: String
+        get() = InfoModule.LINK
+}

@@ -1,0 +1,26 @@
+package com.elberex.learningprograms.screens.interactions.video
+
+import android.view.View
+import android.widget.TextView
+import com.elberex.core.R
+import com.elberex.screens.android.screen.base.AndroidView
+import javax.inject.Inject
+
+/**
+ * The plain form of a material's video screen: its title and the video it was opened with.
+ */
+class ProgramMaterialInteractionVideoAndroidView @Inject constructor() :
+    AndroidView<ProgramMaterialInteractionVideoPresenter>() {
+
+    override fun getLayoutId(): Int = R.layout.screen_plain
+
+    override fun bindView(root: View) {
+        root.findViewById<TextView>(R.id.plain_title).text = title
+    }
+
+    override fun getTitle(): String = "Material video"
+
+    fun show(text: String) {
+        root.findViewById<TextView>(R.id.plain_text).text = text
+    }
+}

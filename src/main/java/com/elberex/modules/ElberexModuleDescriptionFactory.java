@@ -1,0 +1,96 @@
+package com.elberex.modules;
+
+import android.content.Context;
+
+import com.elberex.R;
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.module.ElberexModuleDescription;
+import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.results.ResultsModuleDescription;
+import com.elberex.screens.android.module.AndroidModuleDescription;
+import com.elberex.screens.android.module.ModuleDescriptionFactory;
+import com.elberex.tasks.TasksModuleDescription;
+
+/**
+ * The drawer descriptions of the app's modules: the modules' own description classes where they
+ * have one, else a title and an icon for the module's configuration key.
+ */
+public class ElberexModuleDescriptionFactory implements ModuleDescriptionFactory {
+
+    private final Context context;
+    private final ConfigurationManager configurationManager;
+
+    public ElberexModuleDescriptionFactory(Context context, ConfigurationManager configurationManager) {
+        this.context = context;
+        this.configurationManager = configurationManager;
+    }
+
+    @Override
+    public AndroidModuleDescription getModuleDescription(int moduleId) {
+        switch (moduleId) {
+            case 25052020:
+                return BaseApp.getApplication().getAssembly().getInstance(TasksModuleDescription.class);
+            case 43944:
+                return BaseApp.getApplication().getAssembly().getInstance(ResultsModuleDescription.class);
+            case 43781:
+                return new Description(moduleId, "infos", R.string.drawer_infos, R.drawable.ic_drawer_infos);
+            case 43844:
+                return new Description(moduleId, "team", R.string.drawer_team, R.drawable.ic_drawer_team);
+            case 43783:
+                return new Description(moduleId, "trainings", R.string.drawer_trainings, R.drawable.ic_drawer_trainings);
+            case 43792:
+                return new Description(moduleId, "messages", R.string.drawer_messages, R.drawable.ic_drawer_messages);
+            case 3122018:
+                return new Description(moduleId, "events", R.string.drawer_events, R.drawable.ic_drawer_events);
+            case 43784:
+                return new Description(moduleId, "discovers", R.string.drawer_discovers, R.drawable.ic_drawer_discovers);
+            case 43786:
+                return new Description(moduleId, "dashboard", R.string.drawer_dashboard, R.drawable.ic_drawer_dashboard);
+            case 16072018:
+                return new Description(moduleId, "shop", R.string.drawer_shop, R.drawable.ic_drawer_shop);
+            case 43800:
+                return new Description(moduleId, "achievements", R.string.drawer_achievements, R.drawable.ic_drawer_achievements);
+            case 28102019:
+                return new Description(moduleId, "learning_programs", R.string.drawer_learning_programs, R.drawable.ic_drawer_learning_programs);
+            case 43780:
+                return new Description(moduleId, "evaluations", R.string.drawer_evaluations, R.drawable.ic_drawer_evaluations);
+            default:
+                return null;
+        }
+    }
+
+    private class Description extends ElberexModuleDescription {
+        private final int id;
+        private final String moduleName;
+        private final int title;
+        private final int drawable;
+
+        Description(int id, String moduleName, int title, int drawable) {
+            super(context, configurationManager, null);
+            this.id = id;
+            this.moduleName = moduleName;
+            this.title = title;
+            this.drawable = drawable;
+        }
+
+        @Override
+        public int getId() {
+            return id;
+        }
+
+        @Override
+        public String getModuleName() {
+            return moduleName;
+        }
+
+        @Override
+        public String getDefaultTitle() {
+            return getContext().getString(title);
+        }
+
+        @Override
+        public int getDrawable() {
+            return drawable;
+        }
+    }
+}

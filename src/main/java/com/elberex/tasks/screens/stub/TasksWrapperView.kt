@@ -1,0 +1,18 @@
+package com.elberex.tasks.screens.stub
+
+import android.view.View
+import com.elberex.screens.android.screen.base.AndroidView
+import com.elberex.tasks.R
+
+/**
+ * The container the tasks wrapper shows its inner screen (the stub or the main screen) in; its
+ * title is the inner screen's.
+ */
+class TasksWrapperView : AndroidView<TasksWrapperPresenter>() {
+
+    override fun getLayoutId(): Int = R.layout.screen_tasks_wrapper
+
+    override fun bindView(root: View) = Unit
+
+    override fun getTitle(): String? = (presenter.screen as? TasksWrapperScreen)?.screen?.view?.title
+}

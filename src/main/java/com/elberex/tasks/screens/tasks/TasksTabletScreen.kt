@@ -1,0 +1,25 @@
+package com.elberex.tasks.screens.tasks
+
+import com.elberex.core.screens.plain.PlainPresenter
+import com.elberex.core.screens.plain.PlainView
+import com.elberex.screens.ScreenArguments
+import com.elberex.screens.android.screen.dualpane.DualPaneScreen
+import com.elberex.screens.types.base.interactor.Interactor
+import com.elberex.tasks.TasksRouter
+import com.elberex.tasks.screens.details.TasksDetailsScreen
+
+/**
+ * The task list page on tablets: the list on the left, the chosen task's details on the right
+ * (TasksMainScreen.updateDualPaneScreen finds this pane by its TasksDetailsScreen). No file
+ * describes its own view, so it has the plain one.
+ */
+class TasksTabletScreen : DualPaneScreen<TasksRouter, PlainPresenter, PlainView, Interactor, ScreenArguments>(
+    PlainPresenter(),
+    PlainView(),
+    Interactor()
+) {
+
+    override fun getLeftScreenClass() = TasksScreen::class.java
+
+    override fun getRightScreenClass() = TasksDetailsScreen::class.java
+}
