@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -31,9 +32,8 @@ public class StartApp {
         server.start();
         try {
             Activity activity = AppDriver.launch();
-            AppDriver.waitUntil(() -> !AppDriver.texts(activity).isEmpty());
-            Thread.sleep(500);
-            AppDriver.waitUntil(() -> true);
+            long settled = System.currentTimeMillis() + 3000;
+            AppDriver.waitUntil(() -> System.currentTimeMillis() > settled);
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
             for (String text : AppDriver.texts(activity)) {
                 System.out.println("  " + text);
@@ -41,6 +41,7 @@ public class StartApp {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
+            new File("target").mkdirs();
             try (OutputStream out = new FileOutputStream("target/screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

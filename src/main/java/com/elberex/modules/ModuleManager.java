@@ -35,6 +35,9 @@ public class ModuleManager {
         }
         for (Module module : moduleList) {
             module.build();
+            if (module instanceof ScreenModule) {
+                ((ScreenModule) module).getScreenAssembly();
+            }
         }
     }
 

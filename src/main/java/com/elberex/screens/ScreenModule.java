@@ -46,12 +46,19 @@ public abstract class ScreenModule<ROUTER extends RouterWrapper, ARGS extends Mo
         return null;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Screen> T assembleScreenUnsafe(Class<T> screenClass) {
+    /**
+     * The assembly of this module's screens: its own bindings over the app's.
+     */
+    public Assembly getScreenAssembly() {
         if (screenAssembly == null) {
             screenAssembly = assembly.createChild(getDependencies());
         }
-        T screen = screenAssembly.getInstance(screenClass);
+        return screenAssembly;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Screen> T assembleScreenUnsafe(Class<T> screenClass) {
+        T screen = getScreenAssembly().getInstance(screenClass);
         screen.setModule(this);
         screen.setRouter(router);
         return screen;

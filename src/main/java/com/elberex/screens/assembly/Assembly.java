@@ -8,7 +8,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,7 +23,8 @@ import javax.inject.Singleton;
  * {@link DependencyContainer}s, else by constructing the class through its {@link Inject}
  * constructor or its no-arg constructor. {@link Singleton} on a provider method or on a class
  * keeps one instance per Assembly. A child made by {@link #createChild} looks in its own module
- * container first and then in its parent.
+ * container first and then in its parent; a key that no container up the chain provides is taken
+ * from the modules' containers.
  */
 public class Assembly {
 
@@ -39,6 +42,7 @@ public class Assembly {
     }
 
     private final Assembly parent;
+    private final List<Assembly> children = new CopyOnWriteArrayList<>();
     private final Map<Key, ProviderMethod> providers = new ConcurrentHashMap<>();
     private final Map<Key, Object> singletons = new HashMap<>();
 
@@ -89,6 +93,7 @@ public class Assembly {
         }
         Assembly child = new Assembly(this);
         child.addDependencyContainer(moduleContainer);
+        children.add(child);
         return child;
     }
 
@@ -97,6 +102,14 @@ public class Assembly {
             ProviderMethod provider = owner.providers.get(key);
             if (provider != null) {
                 return owner.provide(key, provider);
+            }
+        }
+        for (Assembly owner = this; owner != null; owner = owner.parent) {
+            for (Assembly child : owner.children) {
+                ProviderMethod provider = child.providers.get(key);
+                if (provider != null) {
+                    return child.provide(key, provider);
+                }
             }
         }
         if (key.qualifier != null || Modifier.isAbstract(key.type.getModifiers())) {

@@ -154,7 +154,9 @@ public abstract class RouterWrapper {
     @SuppressWarnings("unchecked")
     private Screen assemble(Class<? extends Screen> screenClass, ScreenArguments arguments) {
         Screen screen = module.assembleScreenUnsafe(screenClass);
-        screen.setArguments(arguments);
+        if (arguments != null) {
+            screen.setArguments(arguments);
+        }
         return screen;
     }
 

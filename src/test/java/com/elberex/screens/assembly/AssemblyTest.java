@@ -74,7 +74,7 @@ public class AssemblyTest {
     }
 
     @Test
-    public void childOverridesParentKeysSharesParentSingletonsAndDoesNotLeakUp() {
+    public void childOverridesParentKeysAndSharesParentSingletonsAndTheParentFallsBackToIt() {
         Assembly parent = new Assembly();
         parent.addDependencyContainer(ids(1));
         parent.addDependencyContainer(new DependencyContainer() {
@@ -96,7 +96,7 @@ public class AssemblyTest {
 
         assertEquals(1, (int) parent.getNamedInstance(int.class, Id.class));
         assertEquals(1, parent.getInstance(Client.class).id);
-        assertThrows(RuntimeException.class, () -> parent.getInstance(Long.class));
+        assertEquals(5L, (long) parent.getInstance(Long.class));
     }
 
     @Test

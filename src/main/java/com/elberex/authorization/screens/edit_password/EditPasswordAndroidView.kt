@@ -54,7 +54,7 @@ class EditPasswordAndroidView : AndroidView<EditPasswordPresenter>() {
             presenter.onSaveClick(getInput().text.toString())
         }
 
-        backBtn.setOnClickListener {
+        backBtn.setNavigationOnClickListener {
             hideKeyboard()
             presenter.router.goBackAndStartLogin()
         }

@@ -5,8 +5,8 @@ import com.elberex.screens.android.screen.base.AndroidView
 import com.elberex.tasks.R
 
 /**
- * The container the tasks wrapper shows its inner screen (the stub or the main screen) in; its
- * title is the inner screen's.
+ * The container the tasks wrapper shows its inner screen (the stub or the main screen) in, under
+ * the section title that both of them have.
  */
 class TasksWrapperView : AndroidView<TasksWrapperPresenter>() {
 
@@ -14,5 +14,5 @@ class TasksWrapperView : AndroidView<TasksWrapperPresenter>() {
 
     override fun bindView(root: View) = Unit
 
-    override fun getTitle(): String? = (presenter.screen as? TasksWrapperScreen)?.screen?.view?.title
+    override fun getTitle(): String = context.getString(R.string.tasks_section_title)
 }

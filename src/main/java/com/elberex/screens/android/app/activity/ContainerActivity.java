@@ -190,9 +190,7 @@ public class ContainerActivity extends AppCompatActivity {
             }
         }
         String title = view.getTitle();
-        if (title != null) {
-            setTitle(title);
-        }
+        setTitle(title != null ? title : getString(R.string.app_name));
         applyScreenOptions(screen.getClass().getAnnotation(ScreenOptions.class));
         invalidateOptionsMenu();
     }

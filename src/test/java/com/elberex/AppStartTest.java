@@ -1,0 +1,123 @@
+package com.elberex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
+import com.elberex.screens.Screen;
+import com.elberex.screens.android.app.activity.ContainerActivity;
+import com.elberex.stubserver.StubServer;
+import com.elberex.view.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app from its launcher against the stub server: sign-in, the main screen's drawer, exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(18080);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndAWrongPassword() {
+        Activity auth = openLogin(AppDriver.launch());
+        assertNotNull(auth.findViewById(com.elberex.authorization.R.id.login));
+
+        signIn(auth, "", "Boss-2024");
+        waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_50014_text));
+        signIn(auth, "anna.boss", "");
+        waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_50015_text));
+        signIn(auth, "anna.boss", "wrong");
+        waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_3001_text));
+        assertEquals(LoginAndroidScreen.class, currentScreen(auth).getClass());
+    }
+
+    @Test
+    public void signInOpensTheDrawerOfTheConfiguredModulesAndLogoutReturnsToLogin() {
+        Activity auth = openLogin(AppDriver.launch());
+        signIn(auth, "anna.boss", "Boss-2024");
+        AppDriver.waitUntil(() -> auth.isFinishing());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        assertEquals(Arrays.asList("anna.boss", "Materials", "My team", "Trainings", "Messages", "Events", "Discover",
+                "Profile", "Rating", "Tasks", "Learning programs", "Results", "Evaluations"), drawerRows(main.get()));
+
+        // A later start, while logged in, goes straight to the main screen.
+        main.pause().stop();
+        Activity splash = AppDriver.launch();
+        AppDriver.waitUntil(splash::isFinishing);
+        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+
+        main.get().findViewById(R.id.item_exit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.follow();
+        openLogin(AppDriver.follow());
+    }
+
+    private static android.content.Intent nextStarted() {
+        final android.content.Intent[] next = new android.content.Intent[1];
+        AppDriver.waitUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static Activity openLogin(Activity activity) {
+        AppDriver.waitUntil(() -> currentScreen(activity) instanceof LoginAndroidScreen);
+        return activity;
+    }
+
+    private static Screen currentScreen(Activity activity) {
+        return ((ContainerActivity) activity).getCurrentModule().getRouter().getCurrentScreen();
+    }
+
+    private static void signIn(Activity activity, String login, String password) {
+        ((TextView) activity.findViewById(com.elberex.authorization.R.id.login)).setText(login);
+        ((TextView) activity.findViewById(com.elberex.authorization.R.id.password)).setText(password);
+        activity.findViewById(com.elberex.authorization.R.id.enter).performClick();
+    }
+
+    private static void waitForText(Activity activity, String text) {
+        AppDriver.waitUntil(() -> AppDriver.texts(activity).contains(text));
+    }
+
+    private static List<String> drawerRows(Activity main) {
+        RecyclerView menu = main.findViewById(R.id.menu);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.drawer_title)).getText().toString());
+        }
+        return rows;
+    }
+}
