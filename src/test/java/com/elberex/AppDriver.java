@@ -34,20 +34,26 @@ public final class AppDriver {
     }
 
     /**
-     * Creates and shows the activity the app started last.
+     * Creates and shows the next activity the app starts.
      */
     @SuppressWarnings("unchecked")
     public static Activity follow() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            throw new AssertionError("no activity was started");
-        }
+        Intent intent = nextStarted();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Waits for the app to start an activity and returns its intent.
+     */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /**

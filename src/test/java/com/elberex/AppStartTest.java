@@ -1,7 +1,6 @@
 package com.elberex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -52,7 +51,6 @@ public class AppStartTest {
     @Test
     public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndAWrongPassword() {
         Activity auth = openLogin(AppDriver.launch());
-        assertNotNull(auth.findViewById(com.elberex.authorization.R.id.login));
 
         signIn(auth, "", "Boss-2024");
         waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_50014_text));
@@ -66,34 +64,37 @@ public class AppStartTest {
     @Test
     public void signInOpensTheDrawerOfTheConfiguredModulesAndLogoutReturnsToLogin() {
         Activity auth = openLogin(AppDriver.launch());
+        auth.findViewById(com.elberex.authorization.R.id.save).performClick();
         signIn(auth, "anna.boss", "Boss-2024");
-        AppDriver.waitUntil(() -> auth.isFinishing());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        AppDriver.waitUntil(auth::isFinishing);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
+        MainActivity activity = main.get();
+        AppDriver.waitUntil(() -> drawerRows(activity).contains("Tasks 3"));
         assertEquals(Arrays.asList("anna.boss", "Materials", "My team", "Trainings", "Messages", "Events", "Discover",
-                "Profile", "Rating", "Tasks", "Learning programs", "Results", "Evaluations"), drawerRows(main.get()));
+                "Profile", "Rating", "Tasks 3", "Learning programs", "Results", "Evaluations"), drawerRows(activity));
+
+        clickDrawerRow(activity, 9);
+        assertEquals(25052020, activity.getCurrentModule().getId());
+        clickDrawerRow(activity, 0);
+        assertEquals(43786, activity.getCurrentModule().getId());
 
         // A later start, while logged in, goes straight to the main screen.
         main.pause().stop();
         Activity splash = AppDriver.launch();
         AppDriver.waitUntil(splash::isFinishing);
-        main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
 
         main.get().findViewById(R.id.item_exit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.follow();
-        openLogin(AppDriver.follow());
-    }
-
-    private static android.content.Intent nextStarted() {
-        final android.content.Intent[] next = new android.content.Intent[1];
-        AppDriver.waitUntil(() -> (next[0] = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+        Activity login = openLogin(AppDriver.follow());
+        assertEquals("anna.boss", ((TextView) login.findViewById(com.elberex.authorization.R.id.login)).getText().toString());
     }
 
     private static Activity openLogin(Activity activity) {
-        AppDriver.waitUntil(() -> currentScreen(activity) instanceof LoginAndroidScreen);
+        AppDriver.waitUntil(() -> currentScreen(activity) instanceof LoginAndroidScreen
+                && activity.findViewById(com.elberex.authorization.R.id.login) != null);
         return activity;
     }
 
@@ -111,12 +112,29 @@ public class AppStartTest {
         AppDriver.waitUntil(() -> AppDriver.texts(activity).contains(text));
     }
 
-    private static List<String> drawerRows(Activity main) {
+    private static RecyclerView.ViewHolder drawerRow(Activity main, int position) {
         RecyclerView menu = main.findViewById(R.id.menu);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(menu, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row;
+    }
+
+    private static void clickDrawerRow(Activity main, int position) {
+        drawerRow(main, position).itemView.performClick();
+    }
+
+    /**
+     * Each row's title, and its count of new materials where it shows one.
+     */
+    private static List<String> drawerRows(Activity main) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.drawer_title)).getText().toString());
+        RecyclerView menu = main.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = drawerRow(main, i).itemView;
+            TextView count = row.findViewById(R.id.drawer_count);
+            String title = ((TextView) row.findViewById(R.id.drawer_title)).getText().toString();
+            rows.add(count.getVisibility() == View.VISIBLE ? title + " " + count.getText() : title);
         }
         return rows;
     }
