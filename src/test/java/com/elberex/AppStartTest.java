@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elberex.authorization.screens.login_lock.LoginLockScreen;
 import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
 import com.elberex.screens.Screen;
 import com.elberex.screens.android.app.activity.ContainerActivity;
@@ -49,7 +50,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndAWrongPassword() {
+    public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndWrongPasswordsUntilTheLock() {
         Activity auth = openLogin(AppDriver.launch());
 
         signIn(auth, "", "Boss-2024");
@@ -59,6 +60,11 @@ public class AppStartTest {
         signIn(auth, "anna.boss", "wrong");
         waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_3001_text));
         assertEquals(LoginAndroidScreen.class, currentScreen(auth).getClass());
+        // The fifth wrong password in a row locks the login (error 3017).
+        for (int attempt = 2; attempt <= 5; attempt++) {
+            signIn(auth, "anna.boss", "wrong");
+        }
+        AppDriver.waitUntil(() -> currentScreen(auth) instanceof LoginLockScreen);
     }
 
     @Test

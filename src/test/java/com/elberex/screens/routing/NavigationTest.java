@@ -1,6 +1,7 @@
 package com.elberex.screens.routing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,11 +83,12 @@ public class NavigationTest {
     @Test
     public void replaceDropsTheCurrentScreenAndBackOnTheLastLeavesTheActivity() {
         router.forward(B.class);
+        Screen b = router.getCurrentScreen();
         events.clear();
         router.replace(C.class);
         assertEquals(List.of("B hided", "B destroyed", "C created", "C showed"), events);
         assertEquals(2, router.router.size());
-        assertEquals(2, activityContainerChildren());
+        assertNull(b.getView().getRoot().getParent());
 
         router.setRoot(B.class);
         assertEquals(1, router.router.size());
@@ -103,10 +105,6 @@ public class NavigationTest {
         assertEquals(C.class, router.getCurrentScreen().getClass());
         activity.onBackPressed();
         assertEquals(A.class, router.getCurrentScreen().getClass());
-    }
-
-    private int activityContainerChildren() {
-        return ((android.view.ViewGroup) router.getCurrentScreen().getView().getRoot().getParent()).getChildCount();
     }
 
     public static class App extends BaseApplication {
