@@ -26,20 +26,4 @@ public abstract class ActionModule implements Module {
     @Override
     public void build() {
     }
-
-    @Override
-    public void beforeStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
 }

@@ -45,20 +45,4 @@ public class ExitModule implements Module {
     @Override
     public void build() {
     }
-
-    @Override
-    public void beforeStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
 }

@@ -14,11 +14,15 @@ public interface Module {
 
     void build();
 
-    void beforeStart();
+    default void beforeStart() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 }

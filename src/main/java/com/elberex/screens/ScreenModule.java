@@ -74,20 +74,4 @@ public abstract class ScreenModule<ROUTER extends RouterWrapper, ARGS extends Mo
     public void setContainerActivity(ContainerActivity containerActivity) {
         this.containerActivity = containerActivity;
     }
-
-    @Override
-    public void beforeStart() {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
 }
