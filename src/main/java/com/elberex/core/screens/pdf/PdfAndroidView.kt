@@ -1,12 +1,6 @@
 package com.elberex.core.screens.pdf
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.elberex.core.R
@@ -31,22 +25,7 @@ class PdfAndroidView : AndroidView<PdfPresenter>() {
 
     fun showPdf(file: File) {
         try {
-            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
-                PdfRenderer(descriptor).use { renderer ->
-                    val width = context.resources.displayMetrics.widthPixels
-                    for (index in 0 until renderer.pageCount) {
-                        renderer.openPage(index).use { page ->
-                            val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
-                            bitmap.eraseColor(Color.WHITE)
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                            pages.addView(ImageView(context).apply {
-                                setImageBitmap(bitmap)
-                                adjustViewBounds = true
-                            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-                        }
-                    }
-                }
-            }
+            pages.showPdfPages(file)
             presenter.pdfLoaded()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,14 +1,10 @@
 package com.elberex.events.screens.pdf
 
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.graphics.pdf.PdfRenderer
-import android.os.ParcelFileDescriptor
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.elberex.R
+import com.elberex.core.screens.pdf.showPdfPages
 import com.elberex.screens.android.screen.base.AndroidView
 import java.io.File
 import javax.inject.Inject
@@ -32,20 +28,7 @@ class PdfAndroidView @Inject constructor() : AndroidView<PdfPresenter>() {
 
     fun showPdf(file: File) {
         try {
-            ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use { descriptor ->
-                PdfRenderer(descriptor).use { renderer ->
-                    pages.removeAllViews()
-                    val width = pages.width.takeIf { it > 0 } ?: context.resources.displayMetrics.widthPixels
-                    for (index in 0 until renderer.pageCount) {
-                        renderer.openPage(index).use { page ->
-                            val bitmap = Bitmap.createBitmap(width, width * page.height / page.width, Bitmap.Config.ARGB_8888)
-                            bitmap.eraseColor(Color.WHITE)
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                            pages.addView(ImageView(context).apply { setImageBitmap(bitmap); adjustViewBounds = true })
-                        }
-                    }
-                }
-            }
+            pages.showPdfPages(file)
             presenter.onLoad()
         } catch (e: Throwable) {
             presenter.onPdfError(e)
