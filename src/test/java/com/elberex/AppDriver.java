@@ -9,6 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
+import com.elberex.screens.Screen;
+import com.elberex.screens.android.app.activity.ContainerActivity;
+import com.elberex.view.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +38,98 @@ public final class AppDriver {
     public static Activity launch() {
         Robolectric.buildActivity(com.elberex.view.LauncherActivity.class).setup();
         return follow();
+    }
+
+    /**
+     * Starts the app logged out, signs in from the login screen and returns the main activity,
+     * once its drawer shows the configured modules.
+     */
+    public static MainActivity signIn(String login, String password) {
+        Activity auth = openLogin(launch());
+        enter(auth, login, password);
+        waitUntil(auth::isFinishing);
+        MainActivity main = (MainActivity) follow();
+        waitUntil(() -> ((RecyclerView) main.findViewById(R.id.menu)).getAdapter().getItemCount() > 1);
+        return main;
+    }
+
+    /**
+     * Waits for the login screen of the activity.
+     */
+    public static Activity openLogin(Activity activity) {
+        waitUntil(() -> currentScreen(activity) instanceof LoginAndroidScreen
+                && activity.findViewById(com.elberex.authorization.R.id.login) != null);
+        return activity;
+    }
+
+    /**
+     * Types the login and password into the login screen and taps its enter button.
+     */
+    public static void enter(Activity activity, String login, String password) {
+        ((TextView) activity.findViewById(com.elberex.authorization.R.id.login)).setText(login);
+        ((TextView) activity.findViewById(com.elberex.authorization.R.id.password)).setText(password);
+        activity.findViewById(com.elberex.authorization.R.id.enter).performClick();
+    }
+
+    /**
+     * The screen on top of the current module of a container activity.
+     */
+    public static Screen currentScreen(Activity activity) {
+        return ((ContainerActivity) activity).getCurrentModule().getRouter().getCurrentScreen();
+    }
+
+    /**
+     * The drawer's row at the position, bound as the drawer binds it.
+     */
+    public static RecyclerView.ViewHolder drawerRow(Activity main, int position) {
+        RecyclerView menu = main.findViewById(R.id.menu);
+        RecyclerView.Adapter adapter = menu.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(menu, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return row;
+    }
+
+    /**
+     * Taps the drawer's row whose title is the given one.
+     */
+    public static void openDrawerRow(Activity main, String title) {
+        RecyclerView menu = main.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View row = drawerRow(main, i).itemView;
+            TextView rowTitle = row.findViewById(R.id.drawer_title);
+            if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    /**
+     * Waits for a visible view with the text on the activity's screen and taps it.
+     */
+    public static void click(Activity activity, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
+        found[0].performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elberex.authorization.screens.login_lock.LoginLockScreen;
 import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
-import com.elberex.screens.Screen;
-import com.elberex.screens.android.app.activity.ContainerActivity;
 import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
@@ -51,27 +49,27 @@ public class AppStartTest {
 
     @Test
     public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndWrongPasswordsUntilTheLock() {
-        Activity auth = openLogin(AppDriver.launch());
+        Activity auth = AppDriver.openLogin(AppDriver.launch());
 
-        signIn(auth, "", "Boss-2024");
+        AppDriver.enter(auth, "", "Boss-2024");
         waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_50014_text));
-        signIn(auth, "anna.boss", "");
+        AppDriver.enter(auth, "anna.boss", "");
         waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_50015_text));
-        signIn(auth, "anna.boss", "wrong");
+        AppDriver.enter(auth, "anna.boss", "wrong");
         waitForText(auth, auth.getString(com.elberex.authorization.R.string.auth_error_3001_text));
-        assertEquals(LoginAndroidScreen.class, currentScreen(auth).getClass());
+        assertEquals(LoginAndroidScreen.class, AppDriver.currentScreen(auth).getClass());
         // The fifth wrong password in a row locks the login (error 3017).
         for (int attempt = 2; attempt <= 5; attempt++) {
-            signIn(auth, "anna.boss", "wrong");
+            AppDriver.enter(auth, "anna.boss", "wrong");
         }
-        AppDriver.waitUntil(() -> currentScreen(auth) instanceof LoginLockScreen);
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof LoginLockScreen);
     }
 
     @Test
     public void signInOpensTheDrawerOfTheConfiguredModulesAndLogoutReturnsToLogin() {
-        Activity auth = openLogin(AppDriver.launch());
+        Activity auth = AppDriver.openLogin(AppDriver.launch());
         auth.findViewById(com.elberex.authorization.R.id.save).performClick();
-        signIn(auth, "anna.boss", "Boss-2024");
+        AppDriver.enter(auth, "anna.boss", "Boss-2024");
         AppDriver.waitUntil(auth::isFinishing);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
         MainActivity activity = main.get();
@@ -79,9 +77,9 @@ public class AppStartTest {
         assertEquals(Arrays.asList("anna.boss", "Materials", "My team", "Trainings", "Messages", "Events", "Discover",
                 "Profile", "Rating", "Tasks 3", "Learning programs", "Results", "Evaluations"), drawerRows(activity));
 
-        clickDrawerRow(activity, 9);
+        AppDriver.drawerRow(activity, 9).itemView.performClick();
         assertEquals(25052020, activity.getCurrentModule().getId());
-        clickDrawerRow(activity, 0);
+        AppDriver.drawerRow(activity, 0).itemView.performClick();
         assertEquals(43786, activity.getCurrentModule().getId());
 
         // A later start, while logged in, goes straight to the main screen.
@@ -94,40 +92,12 @@ public class AppStartTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.follow();
-        Activity login = openLogin(AppDriver.follow());
+        Activity login = AppDriver.openLogin(AppDriver.follow());
         assertEquals("anna.boss", ((TextView) login.findViewById(com.elberex.authorization.R.id.login)).getText().toString());
-    }
-
-    private static Activity openLogin(Activity activity) {
-        AppDriver.waitUntil(() -> currentScreen(activity) instanceof LoginAndroidScreen
-                && activity.findViewById(com.elberex.authorization.R.id.login) != null);
-        return activity;
-    }
-
-    private static Screen currentScreen(Activity activity) {
-        return ((ContainerActivity) activity).getCurrentModule().getRouter().getCurrentScreen();
-    }
-
-    private static void signIn(Activity activity, String login, String password) {
-        ((TextView) activity.findViewById(com.elberex.authorization.R.id.login)).setText(login);
-        ((TextView) activity.findViewById(com.elberex.authorization.R.id.password)).setText(password);
-        activity.findViewById(com.elberex.authorization.R.id.enter).performClick();
     }
 
     private static void waitForText(Activity activity, String text) {
         AppDriver.waitUntil(() -> AppDriver.texts(activity).contains(text));
-    }
-
-    private static RecyclerView.ViewHolder drawerRow(Activity main, int position) {
-        RecyclerView menu = main.findViewById(R.id.menu);
-        RecyclerView.Adapter adapter = menu.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(menu, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        return row;
-    }
-
-    private static void clickDrawerRow(Activity main, int position) {
-        drawerRow(main, position).itemView.performClick();
     }
 
     /**
@@ -137,7 +107,7 @@ public class AppStartTest {
         List<String> rows = new ArrayList<>();
         RecyclerView menu = main.findViewById(R.id.menu);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
-            View row = drawerRow(main, i).itemView;
+            View row = AppDriver.drawerRow(main, i).itemView;
             TextView count = row.findViewById(R.id.drawer_count);
             String title = ((TextView) row.findViewById(R.id.drawer_title)).getText().toString();
             rows.add(count.getVisibility() == View.VISIBLE ? title + " " + count.getText() : title);

@@ -1,6 +1,8 @@
 package com.elberex.core.screens.plain
 
 import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.elberex.core.R
 import com.elberex.screens.Screen
@@ -18,12 +20,24 @@ abstract class PlainScreen<ROUTER : RouterWrapper>(
     presenter: PlainPresenter = PlainPresenter(),
     view: PlainView = PlainView(),
     interactor: Interactor = Interactor()
-) : Screen<ROUTER, PlainPresenter, PlainView, Interactor, ScreenArguments>(presenter, view, interactor)
+) : Screen<ROUTER, PlainPresenter, PlainView, Interactor, ScreenArguments>(presenter, view, interactor) {
+
+    /**
+     * The ways on from here, each a title and what a tap does: a button per router call the
+     * screen's place implies, or a row per stored item that opens it. Asked each time it shows.
+     */
+    open fun actions(router: ROUTER): List<Pair<String, () -> Unit>> = emptyList()
+}
 
 class PlainPresenter : Presenter<RouterWrapper, PlainView, Interactor, ScreenArguments>() {
 
     override fun viewCreated() {
         view.show(arguments?.toString() ?: "")
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun showed() {
+        view.showActions((screen as PlainScreen<RouterWrapper>).actions(router))
     }
 }
 
@@ -43,5 +57,18 @@ class PlainView : AndroidView<PlainPresenter>() {
 
     fun show(text: String) {
         root.findViewById<TextView>(R.id.plain_text).text = text
+    }
+
+    fun showActions(actions: List<Pair<String, () -> Unit>>) {
+        val list = root.findViewById<LinearLayout>(R.id.plain_actions)
+        list.removeAllViews()
+        for ((title, action) in actions) {
+            list.addView(Button(context).apply {
+                text = title
+                setTextColor(0xFFFFFFFF.toInt())
+                setBackgroundResource(R.drawable.shape_button_background_filled)
+                setOnClickListener { action() }
+            })
+        }
     }
 }
