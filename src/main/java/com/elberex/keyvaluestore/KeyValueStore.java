@@ -26,6 +26,13 @@ public class KeyValueStore {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    /**
+     * Returns the stored boolean, or false when none is stored under the key.
+     */
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
     public void setInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
