@@ -925,10 +925,10 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                     // launcher start opens it using the updated intent.
                     if (isActivityRunning(MainActivity.class)) {
                         Intent launch = new Intent(this, MainActivity.class);
-                        intent.putExtra("module_id", 43798);
+                        launch.putExtra("module_id", 43798);
                         launch.setData(uri);
                         launch.setAction(Intent.ACTION_VIEW);
-                        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(launch);
                     } else {
                         super.startAppFromLauncher(activity);

@@ -5,11 +5,12 @@ import javax.inject.Inject
 
 /**
  * Where the user was (a link) when the app had to restart for an update, so the next start can
- * return there; "" when there is no such place.
+ * return there; "" when there is no such place. It is given once: reading it clears it.
  */
 class RestartImportantDataStorage @Inject constructor(private val keyValueStore: KeyValueStore) {
 
-    fun getCurrentPositionBeforeUpdate(): String = keyValueStore.getString(KEY) ?: ""
+    fun getCurrentPositionBeforeUpdate(): String =
+        (keyValueStore.getString(KEY) ?: "").also { keyValueStore.setString(KEY, "") }
 
     fun saveCurrentPositionBeforeUpdate(position: String) {
         keyValueStore.setString(KEY, position)
