@@ -34,6 +34,7 @@ public class StubServer {
     final JsonObject seed;
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final SignIn signIn;
+    public final AppState appState = new AppState();
     private final List<Area> areas = new ArrayList<>();
     private final HttpServer http;
 
@@ -47,6 +48,7 @@ public class StubServer {
             accounts.put(account.id, account);
         }
         signIn = new SignIn(this);
+        areas.add(appState);
         areas.add(signIn);
         areas.add(new StoredFiles());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -6,8 +6,9 @@ import com.elberex.core.events.CoreEvents
 import javax.inject.Inject
 
 /**
- * Turns an error answer into an exception: maintenance (503) and "update needed" (426) are also
- * announced to the whole app; any other error code becomes a [CodeException].
+ * Turns an error answer into an exception: maintenance (503), "update needed" (426), a disabled
+ * company (423) and a manager's access denied (403) are also announced to the whole app; any
+ * error code other than the first two becomes a [CodeException].
  */
 class ErrorChecker @Inject constructor(private val eventBus: AppEventBus) {
 
@@ -23,6 +24,14 @@ class ErrorChecker @Inject constructor(private val eventBus: AppEventBus) {
                 eventBus.fireEventOnUiThread(CoreEvents.NeedUpdate())
                 throw UpdateException()
             }
+            COMPANY_DISABLED -> {
+                eventBus.fireEventOnUiThread(CoreEvents.CompanyDisabled())
+                throw CodeException(error.code, error.message)
+            }
+            MANAGER_ACCESS_DENIED -> {
+                eventBus.fireEventOnUiThread(CoreEvents.ManagerAccessDenied())
+                throw CodeException(error.code, error.message)
+            }
             else -> throw CodeException(error.code, error.message)
         }
     }
@@ -30,5 +39,7 @@ class ErrorChecker @Inject constructor(private val eventBus: AppEventBus) {
     companion object {
         const val MAINTENANCE = 503
         const val UPDATE_NEEDED = 426
+        const val COMPANY_DISABLED = 423
+        const val MANAGER_ACCESS_DENIED = 403
     }
 }

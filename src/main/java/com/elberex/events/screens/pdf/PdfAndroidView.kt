@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.elberex.R
+import com.elberex.core.app.BaseApp
+import com.elberex.core.events.CoreEvents
 import com.elberex.core.screens.pdf.showPdfPages
 import com.elberex.screens.android.screen.base.AndroidView
 import java.io.File
@@ -35,8 +37,11 @@ class PdfAndroidView @Inject constructor() : AndroidView<PdfPresenter>() {
         }
     }
 
+    /**
+     * Announces to the app that memory ran out; the main screen tells the user.
+     */
     fun showOutOfMemoryError() {
-        Toast.makeText(context, R.string.events_pdf_too_large_text, Toast.LENGTH_LONG).show()
+        BaseApp.getApplication().appEventBus.fireEvent(CoreEvents.OutOfMemory())
     }
 
     fun showErrorToast() {
