@@ -50,6 +50,7 @@ final class Account {
             profile.add(field, seed.get(field).deepCopy());
         }
         profile.add("avatar", JsonNull.INSTANCE);
+        profile.add("personal_data", seed.get("personal_data"));
         profile.addProperty("last_active", lastActive);
         profile.addProperty("require_access_code", 0);
         return profile;

@@ -144,7 +144,7 @@ final class SignIn implements Area {
 
     private JsonObject configuration() {
         JsonObject configuration = new JsonObject();
-        for (String part : new String[]{"company", "modules", "settings", "auth_types"}) {
+        for (String part : new String[]{"company", "modules", "settings", "auth_types", "support"}) {
             configuration.add(part, server.seed.get(part).deepCopy());
         }
         return configuration;

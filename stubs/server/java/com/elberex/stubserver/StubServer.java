@@ -49,6 +49,7 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(new Tasks());
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
@@ -103,6 +104,18 @@ public class StubServer {
 
     public synchronized String pushToken(int userId) {
         return accounts.get(userId).pushToken;
+    }
+
+    /**
+     * Changes a setting of a configured module (its {@code default_settings}), as the company's
+     * administrator would; the app reads it with the next configuration.
+     */
+    public synchronized void setModuleSetting(String module, String setting, int value) {
+        for (JsonElement configured : seed.getAsJsonArray("modules")) {
+            if (configured.getAsJsonObject().get("key").getAsString().equals(module)) {
+                configured.getAsJsonObject().getAsJsonObject("default_settings").addProperty(setting, value);
+            }
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
