@@ -5,6 +5,9 @@ import com.elberex.screens.routing.RouterWrapper;
 import com.elberex.screens.types.base.interactor.Interactor;
 import com.elberex.screens.types.base.presenter.Presenter;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * One screen: a presenter, its view and interactor. The router constructs it before its view is
  * first shown and drives its lifecycle: showed on each appearance, paused and hided when it is
@@ -109,6 +112,13 @@ public class Screen<ROUTER extends RouterWrapper, PRESENTER extends Presenter, V
             presenter.destroy();
             view.destroy();
         }
+    }
+
+    /**
+     * The screens shown inside this one (a page, panes, a wrapped screen); none by default.
+     */
+    public List<Screen> getInnerScreens() {
+        return Collections.emptyList();
     }
 
     /**

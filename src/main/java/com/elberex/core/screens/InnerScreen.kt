@@ -46,6 +46,8 @@ abstract class InnerScreen<ROUTER : RouterWrapper, PRESENTER : Presenter<*, *, *
         current.showed()
     }
 
+    override fun getInnerScreens(): List<Screen<*, *, *, *, *>> = listOfNotNull(inner)
+
     override fun hided() {
         super.hided()
         inner?.hided()

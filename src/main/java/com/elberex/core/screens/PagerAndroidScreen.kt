@@ -50,7 +50,10 @@ abstract class PagerAndroidScreen<ROUTER : RouterWrapper, PRESENTER : Presenter<
             view.showPage(it)
             it.showed()
         }
+        view.activity?.invalidateOptionsMenu()
     }
+
+    override fun getInnerScreens(): List<Screen<*, *, *, *, *>> = listOfNotNull(screens.getOrNull(currentPosition))
 
     override fun showed() {
         super.showed()

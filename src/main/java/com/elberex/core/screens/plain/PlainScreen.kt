@@ -37,7 +37,7 @@ class PlainPresenter : Presenter<RouterWrapper, PlainView, Interactor, ScreenArg
 
     @Suppress("UNCHECKED_CAST")
     override fun showed() {
-        view.showActions((screen as PlainScreen<RouterWrapper>).actions(router))
+        view.showActions((screen as? PlainScreen<RouterWrapper>)?.actions(router).orEmpty())
     }
 }
 

@@ -267,9 +267,10 @@ public class ContainerActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        AndroidView view = getCurrentView();
-        if (view instanceof AndroidListView && ((AndroidListView<?, ?>) view).getMenuResourceId() != 0) {
-            getMenuInflater().inflate(((AndroidListView<?, ?>) view).getMenuResourceId(), menu);
+        for (AndroidView view : getCurrentViews()) {
+            if (view instanceof AndroidListView && ((AndroidListView<?, ?>) view).getMenuResourceId() != 0) {
+                getMenuInflater().inflate(((AndroidListView<?, ?>) view).getMenuResourceId(), menu);
+            }
         }
         return true;
     }
@@ -285,9 +286,10 @@ public class ContainerActivity extends AppCompatActivity {
             }
             return true;
         }
-        AndroidView view = getCurrentView();
-        if (view instanceof AndroidListView && ((AndroidListView<?, ?>) view).onMenuItemSelected(item)) {
-            return true;
+        for (AndroidView view : getCurrentViews()) {
+            if (view instanceof AndroidListView && ((AndroidListView<?, ?>) view).onMenuItemSelected(item)) {
+                return true;
+            }
         }
         return super.onOptionsItemSelected(item);
     }
@@ -296,9 +298,22 @@ public class ContainerActivity extends AppCompatActivity {
         drawer.closeDrawer(GravityCompat.START);
     }
 
-    private AndroidView getCurrentView() {
-        Screen screen = currentModuleRouter == null ? null : currentModuleRouter.getCurrentScreen();
-        return screen == null ? null : screen.getView();
+    /**
+     * The views of the current screen and of the screens shown inside it.
+     */
+    private List<AndroidView> getCurrentViews() {
+        List<AndroidView> views = new ArrayList<>();
+        addViews(currentModuleRouter == null ? null : currentModuleRouter.getCurrentScreen(), views);
+        return views;
+    }
+
+    private static void addViews(Screen screen, List<AndroidView> views) {
+        if (screen != null) {
+            views.add(screen.getView());
+            for (Screen inner : (List<Screen>) screen.getInnerScreens()) {
+                addViews(inner, views);
+            }
+        }
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.elberex.screens.android.screen.dualpane;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.elberex.R;
 import com.elberex.screens.Screen;
 import com.elberex.screens.ScreenArguments;
 import com.elberex.screens.android.screen.base.AndroidView;
@@ -7,14 +12,20 @@ import com.elberex.screens.routing.RouterWrapper;
 import com.elberex.screens.types.base.interactor.Interactor;
 import com.elberex.screens.types.base.presenter.Presenter;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /**
- * A screen of two panes, each a screen of its own: a list on the left, its details on the right.
+ * A screen of two panes, each a screen of its own: a list on the left, its details on the right,
+ * side by side in this screen's view.
  */
 public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER extends Presenter, VIEW extends AndroidView, INTERACTOR extends Interactor, ARGS extends ScreenArguments>
         extends Screen<ROUTER, PRESENTER, VIEW, INTERACTOR, ARGS> {
 
     private Screen left;
     private Screen right;
+    private LinearLayout panes;
 
     public DualPaneScreen(PRESENTER presenter, VIEW view, INTERACTOR interactor) {
         super(presenter, view, interactor);
@@ -52,6 +63,10 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER ext
         if (!screen.isConstructed()) {
             screen.construct();
         }
+        if (panes != null) {
+            ((ViewGroup) panes.getChildAt(1)).removeAllViews();
+            place(screen, 1);
+        }
     }
 
     public void setArgumentsToLeft(ScreenArguments arguments) {
@@ -63,8 +78,15 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER ext
     }
 
     @Override
+    public List<Screen> getInnerScreens() {
+        return left == null ? Collections.<Screen>emptyList() : Arrays.asList(left, right);
+    }
+
+    @Override
     public void showed() {
         super.showed();
+        place(left, 0);
+        place(right, 1);
         left.showed();
         right.showed();
     }
@@ -81,5 +103,25 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER ext
         super.destroy();
         left.destroy();
         right.destroy();
+    }
+
+    /**
+     * Puts the screen's view, made once, into the pane (0 left, 1 right); the panes share this
+     * screen's view in halves.
+     */
+    private void place(Screen screen, int pane) {
+        AndroidView view = getView();
+        if (panes == null) {
+            panes = new LinearLayout(view.getContext());
+            for (int i = 0; i < 2; i++) {
+                panes.addView(new FrameLayout(view.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+            ((ViewGroup) view.getRoot()).addView(panes, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        if (screen.getView().getRoot() == null) {
+            screen.getView().initAndroidView((ViewGroup) panes.getChildAt(pane),
+                    view.getActivity().findViewById(R.id.container_progress), view.getActivity());
+            screen.getPresenter().viewCreated();
+        }
     }
 }
