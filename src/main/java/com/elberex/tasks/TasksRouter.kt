@@ -161,9 +161,12 @@ class TasksRouter(
         if (arguments.tab == "history") {
             if (isTablet) {
                 // On tablets, "history" opens answer details, using 0 when there is no id. On
-                // phones, it only switches tabs if the main screen is current.
+                // phones, it switches to the answers tab, opening the main screen first if needed.
                 startAnswerDetailsScreen(arguments.id ?: 0)
             } else {
+                if (getMainScreenOrNull() == null) {
+                    startMainScreen()
+                }
                 getMainScreenOrNull()?.startTabAnswersScreen()
             }
         }

@@ -76,7 +76,8 @@ class TasksStringProvider {
 
         // More than one day ahead shows the formatted date, which is passed in seconds; otherwise
         // the tomorrow text is shown.
-        return if (diff.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) > ONE_DAY) {
+        return if (diff.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR) +
+            (diff.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * now.getActualMaximum(Calendar.DAY_OF_YEAR) > ONE_DAY) {
             string(context, R.string.tasks_come_back_at_hint_text,
                 timeHandler.getDateWithTimeFirst(context, diff.timeInMillis / 1000))
         } else {

@@ -123,7 +123,8 @@ class TasksApiService @Inject constructor(
         .let {
             // Rebuilds the bean so the error log is a list of answer ids. Gson reads untyped
             // numbers as Double, so ids are cast to Double and then truncated. Entries without a
-            // numeric id are dropped, and the log is null when "answers" is absent or not a list.
+            // numeric id are dropped, and the log is null when there is no log, or "answers" is
+            // absent or not a list.
             BaseElberexBean(
                 it.success,
                 it.error?.let { error ->
@@ -131,7 +132,7 @@ class TasksApiService @Inject constructor(
                         code = error.code
                         message = error.message
                         // Collect the answer ids listed in the error log
-                        log = (error.log["answers"] as? List<*>)
+                        log = (error.log?.get("answers") as? List<*>)
                             ?.mapNotNull { ((it as? Map<*, *>)?.get("id") as? Double)?.toInt() }
                     }
                 }

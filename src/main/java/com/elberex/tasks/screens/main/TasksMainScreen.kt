@@ -60,17 +60,17 @@ class TasksMainScreen @Inject constructor(
 
     fun startTabAnswersScreen() {
         // Index answerScreen exists only when the answers page was included, which requires
-        // history to be available.
-        show(screens[answerScreen]!!.javaClass)
+        // history to be available; without it nothing changes.
+        screens.getOrNull(answerScreen)?.let { show(it.javaClass) }
     }
 
     fun <T : Screen<*, *, *, *, *>, A : ScreenArguments> updateDualPaneScreen(
         screen: Class<T>,
         args: A? = null,
     ) {
-        // Finds a dual pane whose right side already has the requested class. If none is found,
-        // the new screen is still assembled and notified, but it is not placed.
-        val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screen } as? DualPaneScreen)
+        // Finds a dual pane whose right side already has the requested class. If none is found
+        // (the answers page without history), nothing is shown.
+        val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screen } as? DualPaneScreen) ?: return
         val assembleScreen = module!!.assembleScreenUnsafe(screen)
         dualPaneScreen?.showScreen(assembleScreen)
         args?.let { dualPaneScreen?.setArguments(it) }

@@ -46,7 +46,7 @@ class TasksInteractor : Interactor() {
                             flag == 1
                         }?.let { _ ->
                             stringProvider.getTasksLimitsFor(it.answersLimitType.orEmpty())
-                        } ?: it.description?.toHtml().toString()
+                        } ?: it.description?.toHtml()?.toString()
                     )
                 ).apply {
                     // The response flags are Ints, and only the value 1 counts as set.

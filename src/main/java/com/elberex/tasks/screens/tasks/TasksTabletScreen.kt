@@ -6,6 +6,7 @@ import com.elberex.screens.ScreenArguments
 import com.elberex.screens.android.screen.dualpane.DualPaneScreen
 import com.elberex.screens.types.base.interactor.Interactor
 import com.elberex.tasks.TasksRouter
+import com.elberex.tasks.screens.details.TasksDetailsArguments
 import com.elberex.tasks.screens.details.TasksDetailsScreen
 
 /**
@@ -22,4 +23,13 @@ class TasksTabletScreen : DualPaneScreen<TasksRouter, PlainPresenter, PlainView,
     override fun getLeftScreenClass() = TasksScreen::class.java
 
     override fun getRightScreenClass() = TasksDetailsScreen::class.java
+
+    /**
+     * TasksMainScreen.updateDualPaneScreen hands the right pane's arguments here too: their task
+     * becomes the list's selection, which a reload of the list keeps.
+     */
+    override fun setArguments(arguments: ScreenArguments?) {
+        super.setArguments(arguments)
+        (arguments as? TasksDetailsArguments)?.let { (left as TasksScreen).presenter.setSelectedById(it.id) }
+    }
 }

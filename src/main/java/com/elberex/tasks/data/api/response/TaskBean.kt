@@ -1,6 +1,9 @@
 package com.elberex.tasks.data.api.response
 
 /**
- * The task an answer was given to (`"task"` in an answer). No present code reads it.
+ * The task an answer was given to (`"task"` in an answer).
  */
-class TaskBean
+class TaskBean(
+    val id: Int,
+    val name: String?
+)

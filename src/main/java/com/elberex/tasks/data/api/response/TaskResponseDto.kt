@@ -1,7 +1,9 @@
 package com.elberex.tasks.data.api.response
 
 /**
- * Payload of `GET tasks/{id}` and of `POST tasks/{task_id}/answers`. No present code reads it;
- * its fields belong to the task details screen, which no file describes.
+ * Payload of `GET tasks/{id}` and of `POST tasks/{task_id}/answers`: the task, as the user sees it
+ * now (after an answer, with its new count and limit state).
  */
-class TaskResponseDto
+class TaskResponseDto(
+    val task: TaskDto?
+)
