@@ -52,7 +52,7 @@ class TasksModule(
             // ignored.
             if (event is CoreEvents.IsNewChanged && event.moduleId == MODULE_ID) {
                 runBlocking(Dispatchers.IO) {
-                    isNewInteractor.updateIsNew()
+                    runCatching { isNewInteractor.updateIsNew() }
                     // The badge is the sum of both counts. For example, 3 new tasks and 2 new
                     // answers give 5.
                     val counts = isNewInteractor.getTasksIsNewCount() + isNewInteractor.getTaskAnswersIsNewCount()
