@@ -49,6 +49,7 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(new Events(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
