@@ -1,3 +1,5 @@
+// Stand-in for the Zoom video-conference SDK (not served here): it keeps the meeting parameters it
+// is given and logs each start, join and stop.
 package com.elberex.conference;
 
 import android.util.Log;
@@ -9,8 +11,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's Zoom conference. The Zoom SDK is not part of this build: the conference keeps the
- * meeting parameters it is given and logs each start, join and stop.
+ * The app's Zoom conference: it keeps the meeting parameters it is given and logs each start, join
+ * and stop.
  */
 public class VideoConferenceImplementationProvider implements VideoConferenceProvider {
 
@@ -40,12 +42,12 @@ public class VideoConferenceImplementationProvider implements VideoConferencePro
 
         @Override
         public synchronized void startMeeting() {
-            Log.i(TAG, "start meeting " + params.get("meeting_id"));
+            Log.i(TAG, "start meeting " + params.get("meeting_id") + " with app key " + params.get("app_key"));
         }
 
         @Override
         public synchronized void joinMeeting() {
-            Log.i(TAG, "join meeting " + params.get("meeting_id"));
+            Log.i(TAG, "join meeting " + params.get("meeting_id") + " with app key " + params.get("app_key"));
         }
 
         @Override
