@@ -10,7 +10,7 @@ import com.elberex.screens.assembly.DependencyContainer
 
 /**
  * The events module: its router opens the events home pager; link arguments, when given, go to
- * the router before the start.
+ * the router once the pager is there (it is opened first when the module has no screen yet).
  */
 class EventsModule(
     router: EventsRouter,
@@ -26,7 +26,10 @@ class EventsModule(
 
     override fun beforeStart() {
         super.beforeStart()
-        arguments?.let { router.handleModuleArguments(it) }
+        arguments?.let {
+            if (router.currentScreen == null) router.startMainScreen()
+            router.handleModuleArguments(it)
+        }
     }
 
     /**

@@ -39,7 +39,7 @@ abstract class PagerAndroidScreen<ROUTER : RouterWrapper, PRESENTER : Presenter<
     }
 
     /** Shows the page at position in place of the current one (the view calls it on a tab tap). */
-    fun selectPage(position: Int) {
+    open fun selectPage(position: Int) {
         if (position == currentPosition) return
         screens.getOrNull(currentPosition)?.let {
             it.hided()

@@ -88,6 +88,7 @@ class EventsHomeScreen @Inject constructor(
             (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(args)
         } else if (arguments is TabEventsArguments) {
             val argumentsForSetRight = arguments as TabEventsArguments
+            tabStringToIndexScreen[argumentsForSetRight.tab]?.let { view.selectPage(it) }
             // A tab argument may carry both. Details and deeplink are each routed, and the
             // deeplink is rebuilt with only its id.
             if (argumentsForSetRight.eventDetails != null) {
@@ -104,6 +105,11 @@ class EventsHomeScreen @Inject constructor(
 
     fun setPageSelected(position: Int) {
         lastScreenPosition = position
+    }
+
+    override fun selectPage(position: Int) {
+        super.selectPage(position)
+        setPageSelected(position)
     }
 
     override fun construct() {
