@@ -16,6 +16,7 @@ import com.elberex.events.services.EventsProvider
 import com.elberex.events.services.sync.EventsStateHandler
 import com.elberex.screens.types.base.interactor.Interactor
 
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -59,6 +60,7 @@ class EventDetailsInteractor @Inject constructor(
 			// stored for it.
 			if (it.isNew() == 1) {
 				it.setNew(0)
+				eventsProvider.dropIsNew(it.getId())
 				isNewProvider.addObject(EventIsNew(eventId = it.getId()))
 			}
 		}
@@ -143,8 +145,8 @@ class EventDetailsInteractor @Inject constructor(
 			event.getWithoutDate() == 1)
 	}
 
-	fun addEventToCalendar(currentEvent: EventDto): Single<String> {
-		return Single.just(eventsProvider.addEventToCalendar(currentEvent))
+	fun addEventToCalendar(currentEvent: EventDto): Maybe<String> {
+		return Maybe.fromCallable { eventsProvider.addEventToCalendar(currentEvent) }
 	}
 
 	/**

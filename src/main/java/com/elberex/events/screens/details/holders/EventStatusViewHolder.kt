@@ -89,7 +89,7 @@ class EventStatusViewHolder(view: View,
                 } else if (actualData.endDate in 1L..currentTime) {
                     setStatusIsOver()
                 } else {
-                    setStatusIsOver()
+                    showRegisterButton()
                 }
                 1 -> {
                     setStatusUnderConsideration()
