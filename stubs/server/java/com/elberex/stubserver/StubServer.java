@@ -34,6 +34,7 @@ public class StubServer {
     final JsonObject seed;
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final SignIn signIn;
+    public final LearningPrograms learningPrograms;
     private final List<Area> areas = new ArrayList<>();
     private final HttpServer http;
 
@@ -49,6 +50,7 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(learningPrograms = new LearningPrograms(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
