@@ -1,15 +1,17 @@
 package com.elberex.learningprograms.services.repo
 
+import com.elberex.core.data.api.BaseElberexBean
 import com.elberex.core.services.CodeException
 import com.elberex.core.services.repository.EmitListener
 import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundProvider
+import com.elberex.learningprograms.data.db.tables.LearningProgram
 import com.elberex.learningprograms.services.LearningProgramsApiService
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Sends the attempts stored on the device to the server; each one sent is removed from the
- * device.
+ * Keeps the server's programs on the device, and sends the attempts stored on the device to the
+ * server; each one sent is removed from the device.
  */
 @Singleton
 class LearningProgramCompoundRepository @Inject constructor(
@@ -17,13 +19,28 @@ class LearningProgramCompoundRepository @Inject constructor(
     private val apiService: LearningProgramsApiService
 ) {
 
+    suspend fun updatePrograms() {
+        compoundProvider.setPrograms(apiService.getRetrofitService().getPrograms().successOrThrow())
+    }
+
+    /**
+     * Stores the program from the server with the questions of its tests, and returns it.
+     */
+    suspend fun updateProgram(id: Int): LearningProgram {
+        val program = apiService.getRetrofitService().getProgram(id).successOrThrow()
+        program.sections.orEmpty().flatMap { it.materials.orEmpty() }.filter { it.type == "test" }.forEach {
+            compoundProvider.setQuestions(it.id, apiService.getRetrofitService().getQuestions(it.id).successOrThrow())
+        }
+        compoundProvider.addProgram(program)
+        return program
+    }
+
     suspend fun updateSaveData(listener: EmitListener<*>, key: LearningProgramsDataRepository.ID) {
         listener.onStart()
         try {
             compoundProvider.getOfflineStatistics(key.id).forEach { stored ->
                 val statistic = stored.statistic ?: return@forEach
-                val bean = apiService.saveStatistic(statistic)
-                bean.error?.let { throw CodeException(it.code) }
+                apiService.saveStatistic(statistic).successOrThrow()
                 compoundProvider.deleteOfflineStatistics(listOf(stored))
             }
             listener.onCompleted()
@@ -31,4 +48,6 @@ class LearningProgramCompoundRepository @Inject constructor(
             listener.onError(e)
         }
     }
+
+    private fun <S> BaseElberexBean<S, *>.successOrThrow(): S = error?.let { throw CodeException(it.code) } ?: success
 }

@@ -244,6 +244,8 @@ class LearningProgramSectionMaterialMapper : Mapper<LearningProgram, ComponentDa
 
 
 		}
+		numberingState.throughIndex += size
+		numberingState.sectionIndex++
 	}
 
 	private fun getPassingPointsDescription(materialType: String, material: LearningProgramMaterial): String {

@@ -1,6 +1,7 @@
 package com.elberex.learningprograms.data.db.providers
 
 import android.content.Context
+import com.elberex.learningprograms.data.api.response.LearningProgramQuestionsDto
 import com.elberex.learningprograms.data.db.tables.LearningProgram
 import com.elberex.learningprograms.data.db.tables.LearningProgramMaterial
 import com.elberex.learningprograms.data.db.tables.LearningProgramQuestion
@@ -25,6 +26,33 @@ class LearningProgramsCompoundProvider @Inject constructor(dao: LearningPrograms
     private val offlineStatistics = Table(dao, ProgramMaterialOfflineStatistic::class.java)
 
     fun getProgram(id: Int): LearningProgram? = programs.getObject(id)
+
+    fun getPrograms(): List<LearningProgram> = programs.list
+
+    /**
+     * Keeps the user's programs as the list gives them; a program stored with its sections and
+     * statistic keeps them.
+     */
+    fun setPrograms(list: List<LearningProgram>) {
+        list.forEach { program ->
+            getProgram(program.id)?.let {
+                program.sections = program.sections ?: it.sections
+                program.statistic = program.statistic ?: it.statistic
+            }
+        }
+        programs.set(list)
+    }
+
+    fun addProgram(program: LearningProgram) {
+        programs.addObject(program)
+    }
+
+    fun setQuestions(materialId: Int, dto: LearningProgramQuestionsDto) {
+        sections.deleteListObjects(getQuestionSections(materialId))
+        questions.deleteListObjects(getQuestions(materialId))
+        sections.addList(dto.sections)
+        questions.addList(dto.questions)
+    }
 
     fun getMaterialByIds(vararg ids: Int): List<LearningProgramMaterial> =
         programs.list.flatMap { program -> program.sections.orEmpty().flatMap { it.materials.orEmpty() } }
