@@ -35,6 +35,7 @@ public class StubServer {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final SignIn signIn;
     public final AppState appState = new AppState();
+    public final LearningPrograms learningPrograms;
     private final List<Area> areas = new ArrayList<>();
     private final HttpServer http;
 
@@ -54,6 +55,7 @@ public class StubServer {
         areas.add(new Tasks());
         areas.add(new Evaluations());
         areas.add(new Events(this));
+        areas.add(learningPrograms = new LearningPrograms(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
