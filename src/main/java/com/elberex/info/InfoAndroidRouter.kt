@@ -1,9 +1,13 @@
 package com.elberex.info
 
+import com.elberex.core.data.api.PdfSettingsBean
 import com.elberex.core.di.annotations.IsTablet
 import com.elberex.core.screens.BaseRouter
+import com.elberex.core.screens.pdf.PdfArguments
+import com.elberex.core.screens.pdf.PdfScreen
 import com.elberex.info.screens.InfoScreen
-import com.elberex.info.screens.InfoScreenArguments
+import com.elberex.info.screens.materials.InfoMaterialsArguments
+import com.elberex.info.screens.materials.InfoMaterialsScreen
 import com.elberex.router.Router
 import com.elberex.screens.Screen
 
@@ -20,9 +24,22 @@ class InfoAndroidRouter(
     }
 
     /**
-     * Opens the main screen with the link's arguments.
+     * Opens the materials of the link's category, over the main screen unless it is skipped.
      */
     fun handleModuleArguments(arguments: InfoModuleArguments) {
-        setRoot(InfoScreen::class.java, InfoScreenArguments(arguments))
+        if (arguments.skipHomeScreen) {
+            setRoot(InfoMaterialsScreen::class.java, InfoMaterialsArguments(arguments.categoryId))
+        } else {
+            setRoot(InfoScreen::class.java)
+            startMaterialsScreen(arguments.categoryId)
+        }
+    }
+
+    fun startMaterialsScreen(subcategoryId: Int) {
+        forward(InfoMaterialsScreen::class.java, InfoMaterialsArguments(subcategoryId))
+    }
+
+    fun startPdfScreen(url: String, title: String?, customSettings: PdfSettingsBean?) {
+        forward(PdfScreen::class.java, PdfArguments(url, title, customSettings))
     }
 }

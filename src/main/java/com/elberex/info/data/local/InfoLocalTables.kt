@@ -4,13 +4,29 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
 /**
+ * A subcategory of info materials; its materials come with it from the server and are stored in
+ * their own table.
+ */
+@DatabaseTable(tableName = "info_subcategories")
+class InfoSubCategory {
+
+    @DatabaseField(id = true)
+    var id: Int = 0
+
+    @DatabaseField
+    var title: String? = null
+
+    var materials: List<InfoMaterial>? = null
+}
+
+/**
  * A category still new to the user.
  */
 @DatabaseTable(tableName = "info_category_is_new")
 data class InfoCategoryIsNew(@DatabaseField(id = true) var id: Int = 0)
 
 /**
- * When the user viewed a category (seconds), not yet sent.
+ * When the user viewed a category (seconds); sent with each sync.
  */
 @DatabaseTable(tableName = "info_category_view_date")
 data class InfoCategoryViewDate(
@@ -25,7 +41,7 @@ data class InfoCategoryViewDate(
 data class InfoMaterialIsNew(@DatabaseField(id = true) var id: Int = 0)
 
 /**
- * Whether the user keeps a material among the favourites, not yet sent.
+ * Whether the user keeps a material among the favourites; sent with each sync.
  */
 @DatabaseTable(tableName = "info_material_is_favorite")
 data class InfoMaterialIsFavorite(
@@ -34,7 +50,7 @@ data class InfoMaterialIsFavorite(
 )
 
 /**
- * When the user viewed a material (seconds), not yet sent.
+ * When the user viewed a material (seconds); sent with each sync.
  */
 @DatabaseTable(tableName = "info_material_view_date")
 data class InfoMaterialViewDate(

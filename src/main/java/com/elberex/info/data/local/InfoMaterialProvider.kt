@@ -14,7 +14,7 @@ import javax.inject.Singleton
 class InfoMaterialProvider @Inject constructor(dao: InfoDao) : DaoExtender<Int, InfoMaterial>(dao, InfoMaterial::class.java)
 
 /**
- * The "infos" database: the materials and the user's marks not yet sent.
+ * The "infos" database: the subcategories, the materials and the user's marks.
  */
 @Singleton
 class InfoDao @Inject constructor(
@@ -22,6 +22,7 @@ class InfoDao @Inject constructor(
 ) : AndroidDaoProvider(context, "infos", null, 1) {
 
     override fun getTables(): Array<Class<*>> = arrayOf(
+        InfoSubCategory::class.java,
         InfoMaterial::class.java,
         InfoCategoryIsNew::class.java,
         InfoCategoryViewDate::class.java,
