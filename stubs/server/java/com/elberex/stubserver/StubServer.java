@@ -35,7 +35,7 @@ public class StubServer {
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final SignIn signIn;
     private final List<Area> areas = new ArrayList<>();
-    private final HttpServer http;
+    private HttpServer http;
 
     /**
      * A server on the given port (0: any free port) with the seed's data; {@link #start()} opens it.
@@ -49,6 +49,7 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(new Infos(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
@@ -59,6 +60,15 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Opens the server again after {@link #stop()}, at the same address and with the state it had.
+     */
+    public void restart() throws IOException {
+        http = HttpServer.create(http.getAddress(), 0);
+        http.createContext("/v1/", this::handle);
+        http.start();
     }
 
     /**
