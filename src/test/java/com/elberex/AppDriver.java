@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elberex.authorization.AuthModule;
 import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
 import com.elberex.screens.Screen;
 import com.elberex.screens.android.app.activity.ContainerActivity;
@@ -18,6 +19,7 @@ import com.elberex.view.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,9 @@ public final class AppDriver {
      * Starts the app from the launcher and returns the activity it opens.
      */
     public static Activity launch() {
+        // As in a new process: the shared sync service that AuthModule keeps in a static field
+        // would still hold an earlier test's app (its stored tokens).
+        ReflectionHelpers.setStaticField(AuthModule.class, "synchronizationService", null);
         Robolectric.buildActivity(com.elberex.view.LauncherActivity.class).setup();
         return follow();
     }
