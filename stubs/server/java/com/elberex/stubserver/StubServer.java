@@ -37,7 +37,7 @@ public class StubServer {
     public final AppState appState = new AppState();
     public final LearningPrograms learningPrograms;
     private final List<Area> areas = new ArrayList<>();
-    private final HttpServer http;
+    private HttpServer http;
 
     /**
      * A server on the given port (0: any free port) with the seed's data; {@link #start()} opens it.
@@ -56,6 +56,7 @@ public class StubServer {
         areas.add(new Evaluations());
         areas.add(new Events(this));
         areas.add(learningPrograms = new LearningPrograms(this));
+        areas.add(new Infos(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
@@ -66,6 +67,15 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * Opens the server again after {@link #stop()}, at the same address and with the state it had.
+     */
+    public void restart() throws IOException {
+        http = HttpServer.create(http.getAddress(), 0);
+        http.createContext("/v1/", this::handle);
+        http.start();
     }
 
     /**
