@@ -26,6 +26,10 @@ final class Account {
     Long lastActive;
     String pushToken;
     final Map<String, Integer> isNew = new LinkedHashMap<>();
+    /**
+     * Whether a blocking message still blocks the app for the user; the messages area keeps it.
+     */
+    boolean hasBlockedMessages;
 
     Account(JsonObject seed) {
         this.seed = seed;
@@ -60,7 +64,7 @@ final class Account {
      */
     JsonObject userState() {
         JsonObject state = new JsonObject();
-        state.add("has_blocked_messages", seed.get("has_blocked_messages").deepCopy());
+        state.addProperty("has_blocked_messages", hasBlockedMessages ? 1 : 0);
         return state;
     }
 }

@@ -49,6 +49,7 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(new Messages(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
@@ -103,6 +104,13 @@ public class StubServer {
 
     public synchronized String pushToken(int userId) {
         return accounts.get(userId).pushToken;
+    }
+
+    /**
+     * Whether a blocking message still blocks the app for the user.
+     */
+    public synchronized boolean hasBlockedMessages(int userId) {
+        return accounts.get(userId).hasBlockedMessages;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
