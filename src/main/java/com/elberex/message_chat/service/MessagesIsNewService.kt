@@ -1,14 +1,15 @@
 package com.elberex.message_chat.service
 
+import com.elberex.message_chat.service.admin_channel.MessagesApiService
 import javax.inject.Inject
 import javax.inject.Singleton
 
 /**
- * Collects the ids of messages seen by the user, to tell the server they are no longer new. The
- * server has no endpoint for this yet, so send() keeps the ids until one does.
+ * Collects the ids of messages seen by the user, to tell the server they are no longer new
+ * (`messages/clear-is-new`). Ids the server could not be told of stay for the next send.
  */
 @Singleton
-class MessagesIsNewService @Inject constructor() {
+class MessagesIsNewService @Inject constructor(private val apiService: MessagesApiService) {
 
     private val ids = linkedSetOf<Int>()
 
@@ -16,6 +17,13 @@ class MessagesIsNewService @Inject constructor() {
         ids.addAll(messageIds.toList())
     }
 
-    fun send() {
+    suspend fun send() {
+        val sent = ids.toList()
+        try {
+            apiService.clearIsNew(sent)
+            ids.removeAll(sent)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 }

@@ -40,7 +40,8 @@ class MessageBean(
             countNewComments: Int,
             countLikes: Int,
             isNew: Int,
-            isBlocked: Int
+            isBlocked: Int,
+            unblockText: String
     ) : this(id, sendDateMs, text, image, allowCommenting == 1, isCommented == 1, isLiked == 1,
-            countComments, countNewComments, countLikes, isNew == 1, isBlocked == 1)
+            countComments, countNewComments, countLikes, isNew == 1, isBlocked == 1, unblockText)
 }

@@ -10,7 +10,8 @@ import com.elberex.screens.android.screen.list.AndroidListView
 import javax.inject.Inject
 
 /**
- * The comments list with a field and a button to send a comment.
+ * The comments list, which a pull extends with older comments, with a field and a button to send a
+ * comment.
  */
 class CommentsView @Inject constructor() : AndroidListView<CommentsPresenter, ComponentTextAdapter>() {
 
@@ -20,6 +21,7 @@ class CommentsView @Inject constructor() : AndroidListView<CommentsPresenter, Co
 
     override fun bindView(view: View) {
         super.bindView(view)
+        enableRefresh()
         view.findViewById<View>(R.id.comment_send).setOnClickListener {
             presenter.onSendClick(view.findViewById<EditText>(R.id.comment_input).text.toString())
         }

@@ -45,7 +45,7 @@ class MessagesInteractor : Interactor() {
             it.countNewComments,
             it.countLikes,
             it.isNew,
-            it.isBlocked
+            it.isBlocked, it.unblockText
         )
     }
 

@@ -46,8 +46,11 @@ class MessagesApiService @Inject constructor(
         @POST("messages/{id}/comments")
         suspend fun sendComment(@Path("id") id: Int, @Body body: Map<String, String>): BaseElberexBean<Any, Any>
 
+        @POST("messages/clear-is-new")
+        suspend fun clearIsNew(@Body body: Map<String, @JvmSuppressWildcards List<Int>>): BaseElberexBean<Any, Any>
+
         @POST("messages/{id}/comments/is-new")
-        suspend fun sendIsNewComments(@Path("id") id: Int, @Body body: Map<String, List<Int>>): BaseElberexBean<Any, Any>
+        suspend fun sendIsNewComments(@Path("id") id: Int, @Body body: Map<String, @JvmSuppressWildcards List<Int>>): BaseElberexBean<Any, Any>
     }
 
     override fun getServiceClass(): Class<MessagesApi> = MessagesApi::class.java
@@ -63,6 +66,10 @@ class MessagesApiService @Inject constructor(
 
     suspend fun sendComment(id: Int, text: String): BaseElberexBean<Any, Any> =
         getRetrofitService().sendComment(id, mapOf("text" to text))
+
+    suspend fun clearIsNew(ids: List<Int>) {
+        getRetrofitService().clearIsNew(mapOf("ids" to ids))
+    }
 
     suspend fun sendIsNewComments(id: Int, ids: List<Int>) {
         getRetrofitService().sendIsNewComments(id, mapOf("ids" to ids))
