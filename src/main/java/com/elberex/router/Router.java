@@ -89,7 +89,12 @@ public class Router<T> {
         }
     }
 
+    /**
+     * Adds the controller in place of one of the same class, so a container that adds its
+     * controller at every module switch leaves one.
+     */
     public void addPostNavigationController(NavigationController<T> controller) {
+        postNavigationControllers.removeIf(added -> added.getClass() == controller.getClass());
         postNavigationControllers.add(controller);
     }
 

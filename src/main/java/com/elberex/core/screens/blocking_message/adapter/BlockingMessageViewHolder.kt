@@ -49,6 +49,7 @@ class BlockingMessageViewHolder(
 
         if (actualData.data[ImageComponent::class.java]?.let { it as? ImageComponent }?.image?.hasAnySize() == true) {
             itemView.findViewById<ElberexImageComponentView>(R.id.image).setImage((actualData.data[ImageComponent::class.java] as? ImageComponent)?.image)
+            itemView.findViewById<RatioFrameLayout>(R.id.image_ratio).visibility = View.VISIBLE
         } else {
             // Only the image container is hidden when the image has no size.
             itemView.findViewById<RatioFrameLayout>(R.id.image_ratio).visibility = View.GONE
