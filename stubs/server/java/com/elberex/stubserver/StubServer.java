@@ -57,6 +57,7 @@ public class StubServer {
         areas.add(new Events(this));
         areas.add(learningPrograms = new LearningPrograms(this));
         areas.add(new Infos(this));
+        areas.add(new Messages(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
@@ -132,6 +133,13 @@ public class StubServer {
                 configured.getAsJsonObject().getAsJsonObject("default_settings").addProperty(setting, value);
             }
         }
+    }
+
+    /**
+     * Whether a blocking message still blocks the app for the user.
+     */
+    public synchronized boolean hasBlockedMessages(int userId) {
+        return accounts.get(userId).hasBlockedMessages;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
