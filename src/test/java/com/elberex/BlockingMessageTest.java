@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elberex.authorization.AuthModule;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.providers.BlockingMessageProvider;
 import com.elberex.core.screens.blocking_message.BlockingMessageAndroidView;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -44,11 +42,6 @@ public class BlockingMessageTest {
 
     @Before
     public void startServer() throws Exception {
-        // The shared sync is built once per process and keeps the app it was built in; each test
-        // starts a new app, which needs its own.
-        Field sync = AuthModule.class.getDeclaredField("synchronizationService");
-        sync.setAccessible(true);
-        sync.set(null, null);
         server = new StubServer(18080);
         server.start();
     }

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,7 +44,6 @@ import okhttp3.Response;
  * materials, favourites, opening a PDF or a link, and the sync of the user's marks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowPdfProcessor.class)
 public class InfoTest {
 
     private StubServer server;

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -193,7 +194,8 @@ public class EventsTest {
         assertTrue(AppDriver.currentScreen(main) instanceof PdfAndroidScreen);
         View share = AppDriver.currentScreen(main).getView().getRoot().findViewById(R.id.share_pdf);
         AppDriver.waitUntil(() -> share.getVisibility() == View.VISIBLE);
-        // The pages themselves are drawn by the device's PDF renderer, which Robolectric lacks.
+        ViewGroup pages = AppDriver.currentScreen(main).getView().getRoot().findViewById(R.id.pages);
+        AppDriver.waitUntil(() -> pages.getChildCount() == 1);
         File[] downloaded = main.getCacheDir().listFiles((folder, name) -> name.startsWith("event_pdf_"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/document.pdf")), Files.readAllBytes(downloaded[0].toPath()));
     }

@@ -1,3 +1,5 @@
+// Stand-in, under Robolectric (this app's host here), for the device's PDF engine, which the host
+// lacks; robolectric.properties applies it to every test and the start command.
 package com.elberex;
 
 import android.graphics.Bitmap;
