@@ -3,7 +3,6 @@
 package com.elberex.stubserver;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -11,14 +10,17 @@ import java.util.Map;
 
 /**
  * A user of the stub server: login, password and profile from the seed; wrong-password count,
- * lock, last activity, push token and new-material counts from then on.
+ * lock, last activity, push token, new-material counts and profile changes (password, verified
+ * details, accepted licence) from then on.
  */
 final class Account {
 
     final int id;
     final int companyId;
     final String login;
-    final String password;
+    String password;
+    final boolean requireAccessCode;
+    long accessCodeAskedMs;
     private final JsonObject seed;
 
     int failedAttempts;
@@ -33,15 +35,28 @@ final class Account {
         companyId = seed.get("company_id").getAsInt();
         login = seed.get("login").getAsString();
         password = seed.get("password").getAsString();
+        requireAccessCode = seed.has("require_access_code") && seed.get("require_access_code").getAsInt() == 1;
         for (Map.Entry<String, JsonElement> count : seed.getAsJsonObject("is_new").entrySet()) {
             isNew.put(count.getKey(), count.getValue().getAsInt());
         }
     }
 
     /**
-     * The profile as the sign-in answer carries it (the app's ProfileBean).
+     * A profile field as it stands now (seeded, or changed since).
      */
-    JsonObject profile() {
+    JsonElement get(String field) {
+        return seed.get(field);
+    }
+
+    void set(String field, JsonElement value) {
+        seed.add(field, value);
+    }
+
+    /**
+     * The profile as the sign-in answer carries it (the app's ProfileBean), with the user's
+     * picture (the seed's "avatar", else avatar.png) as a file the server serves.
+     */
+    JsonObject profile(StubServer server) {
         JsonObject profile = new JsonObject();
         profile.addProperty("id", id);
         profile.addProperty("login", login);
@@ -49,9 +64,12 @@ final class Account {
                 "user_type", "allow_skip_material", "is_need_license_agree", "need_verify", "groups"}) {
             profile.add(field, seed.get(field).deepCopy());
         }
-        profile.add("avatar", JsonNull.INSTANCE);
+        JsonObject avatar = new JsonObject();
+        avatar.addProperty("name", seed.has("avatar") ? seed.get("avatar").getAsString() : "avatar.png");
+        avatar.addProperty("url", server.fileUrl(avatar.get("name").getAsString()));
+        profile.add("avatar", avatar);
         profile.addProperty("last_active", lastActive);
-        profile.addProperty("require_access_code", 0);
+        profile.addProperty("require_access_code", requireAccessCode ? 1 : 0);
         return profile;
     }
 

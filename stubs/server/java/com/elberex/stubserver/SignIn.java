@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,12 +13,14 @@ import java.util.Map;
 /**
  * Company configuration, sign-in with login and password (a lock after repeated wrong passwords),
  * token refresh and sessions; for a signed-in user, last activity, push token and new-material
- * counts.
+ * counts. A user who needs an access code gets every other call refused with the attempts and the
+ * time left to enter it.
  */
 final class SignIn implements Area {
 
     private static final int WRONG_LOGIN_OR_PASSWORD = 3001;
     private static final int LOGIN_LOCKED = 3017;
+    private static final int ACCESS_CODE_NEEDED = 3018;
 
     private final StubServer server;
     private final Map<String, Session> byAccessToken = new HashMap<>();
@@ -26,13 +29,15 @@ final class SignIn implements Area {
     private final long accessTokenMs;
     private final int lockAttempts;
     private final long lockMs;
+    private final JsonObject accessCode;
 
-    SignIn(StubServer server) {
+    SignIn(StubServer server) throws IOException {
         this.server = server;
         accessTokenMs = server.seed.get("access_token_seconds").getAsLong() * 1000;
         JsonObject lock = server.seed.getAsJsonObject("login_lock");
         lockAttempts = lock.get("attempts").getAsInt();
         lockMs = lock.get("seconds").getAsLong() * 1000;
+        accessCode = StubServer.seed("auth").getAsJsonObject("access_code");
     }
 
     @Override
@@ -76,7 +81,22 @@ final class SignIn implements Area {
             }
             return Answer.success(counts);
         }
-        return null;
+        return user.requireAccessCode ? accessCodeNeeded(user) : null;
+    }
+
+    /**
+     * The access code's attempts and the seconds left to enter it, counted from the first call
+     * refused.
+     */
+    private Answer accessCodeNeeded(Account user) {
+        long now = System.currentTimeMillis();
+        if (user.accessCodeAskedMs == 0) {
+            user.accessCodeAskedMs = now;
+        }
+        JsonObject log = new JsonObject();
+        log.add("attempts", accessCode.get("attempts"));
+        log.addProperty("expires_in", Math.max(0, accessCode.get("seconds").getAsLong() - (now - user.accessCodeAskedMs) / 1000));
+        return Answer.error(ACCESS_CODE_NEEDED, "Access code needed", log);
     }
 
     /**
@@ -99,7 +119,7 @@ final class SignIn implements Area {
      */
     JsonObject signedIn(Account account) {
         JsonObject answer = tokens(newSession(account));
-        answer.add("profile", account.profile());
+        answer.add("profile", account.profile(server));
         answer.add("user_state", account.userState());
         return answer;
     }
@@ -144,7 +164,7 @@ final class SignIn implements Area {
 
     private JsonObject configuration() {
         JsonObject configuration = new JsonObject();
-        for (String part : new String[]{"company", "modules", "settings", "auth_types"}) {
+        for (String part : new String[]{"company", "modules", "settings", "auth_types", "password_policy"}) {
             configuration.add(part, server.seed.get(part).deepCopy());
         }
         return configuration;

@@ -34,6 +34,7 @@ public class StubServer {
     final JsonObject seed;
     final Map<Integer, Account> accounts = new LinkedHashMap<>();
     final SignIn signIn;
+    public final Outbox outbox = new Outbox();
     private final List<Area> areas = new ArrayList<>();
     private final HttpServer http;
 
@@ -49,6 +50,12 @@ public class StubServer {
         signIn = new SignIn(this);
         areas.add(signIn);
         areas.add(new StoredFiles());
+        areas.add(new OAuth(this));
+        areas.add(new Registration(this));
+        areas.add(new Recovery(this));
+        areas.add(new Verification(this));
+        areas.add(new Licence());
+        areas.add(new Profile(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
