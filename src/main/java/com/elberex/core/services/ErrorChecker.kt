@@ -14,6 +14,9 @@ class ErrorChecker @Inject constructor(private val eventBus: AppEventBus) {
     @Throws(MaintenanceException::class, UpdateException::class, CodeException::class)
     fun checkError(bean: BaseElberexBean<*, *>) {
         val error = bean.error ?: return
+        // A log with the access code's attempts and time left: the app asks for the code.
+        (error.log as? Map<*, *>)?.takeIf { it.containsKey("attempts") && it.containsKey("expires_in") }
+            ?.let { eventBus.fireEventOnUiThread(CoreEvents.AccessCodeNeeded(it)) }
         when (error.code) {
             MAINTENANCE -> {
                 eventBus.fireEventOnUiThread(CoreEvents.Maintenance())

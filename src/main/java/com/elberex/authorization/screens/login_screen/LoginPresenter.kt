@@ -89,7 +89,7 @@ internal class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, Logi
                     try {
                         val oAuthUri = oAuthUriRequestBean.uri
                         val descriptionComponent: DescriptionComponent? = item.data?.get(DescriptionComponent::class.java) as? DescriptionComponent
-                        val description = descriptionComponent?.description
+                        val description = descriptionComponent?.description ?: ""
                         (item.data?.get(TypeStringComponent::class.java) as? TypeStringComponent)?.let {
                             // The OAuth2 screen opens only when the item has a type string.
                             // Otherwise nothing is opened.

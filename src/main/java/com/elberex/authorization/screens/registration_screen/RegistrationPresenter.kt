@@ -118,12 +118,12 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
                     }
                 } else if (bean.isError && bean.error.code != -1) {
                     showError(bean.error.code)
-                } else if (bean.error.code == -1) {
+                } else if (bean.error?.code == -1) {
                     view.showSettingsError()
                 }
 
                 // Show the password rules sent back with the error
-                if (bean.error.code == 2004) {
+                if (bean.error?.code == 2004) {
                     view.setPasswordRules(passwordChecker.setRules(bean.error.log as? PasswordRequestError))
                 }
 

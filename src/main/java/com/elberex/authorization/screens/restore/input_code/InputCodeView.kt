@@ -100,7 +100,6 @@ class InputCodeView : AndroidView<InputCodePresenter>(), KeyboardVisibilityEvent
         } else {
             resendButton.visibility = View.VISIBLE
         }
-        commonInput.addTextChangedListener(inputEqualsTextWatcher)
         // Writing the same text back fires onTextChanged, so a code that is already complete gets
         // sent without further typing.
         commonInput.setText(commonInput.text.toString())
@@ -145,7 +144,6 @@ class InputCodeView : AndroidView<InputCodePresenter>(), KeyboardVisibilityEvent
         // Emptying the input fires the watcher at length 0, which resets isCodeSend before a new
         // code is typed.
         commonInput.setText("")
-        commonInput.addTextChangedListener(inputEqualsTextWatcher)
         commonInput.setHint(context.getString(R.string.auth_info_email_code_placeholder_text))
         // With the button hidden, sending depends on the watcher's auto-submit at codeLength.
         sendButton.visibility = View.INVISIBLE
@@ -155,7 +153,6 @@ class InputCodeView : AndroidView<InputCodePresenter>(), KeyboardVisibilityEvent
         title.setText(R.string.auth_info_phone_message_code_screen_title_text)
         subtitle.text = context.getString(R.string.auth_code_send_to_hint_text, phone)
         commonInput.setText("")
-        commonInput.addTextChangedListener(inputEqualsTextWatcher)
         commonInput.setHint(context.getString(R.string.auth_info_email_code_placeholder_text))
         sendButton.visibility = View.INVISIBLE
     }

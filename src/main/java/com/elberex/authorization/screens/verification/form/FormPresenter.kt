@@ -65,7 +65,7 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
         try {
             if (interactor.isOnline()) {
                 launch {
-                    val response = interactor.sendForm(items)
+                    val response = try { interactor.sendForm(items) } catch (e: Throwable) { view.showNetworkError(); return@launch }
                     // Error marks from the previous submit are cleared first, so only fields named
                     // in this response stay marked.
                     items.forEach { item ->

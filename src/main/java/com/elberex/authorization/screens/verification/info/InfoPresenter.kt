@@ -217,6 +217,7 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
 
                 view.fadeOutProgress()
             } catch (t: Throwable) {
+                view.fadeOutProgress()
                 showError(50001, null, 0)
                 t.printStackTrace()
             }

@@ -1,9 +1,15 @@
 package com.elberex.authorization.screens.verification.phone
 
 import com.elberex.authorization.AuthRouter
-import com.elberex.core.screens.plain.PlainScreen
+import com.elberex.authorization.screens.verification.ContactPresenter
+import com.elberex.authorization.screens.verification.ContactView
+import com.elberex.authorization.screens.verification.code.CodeInteractor
+import com.elberex.authorization.screens.verification.info.InfoArguments
+import com.elberex.screens.Screen
 
 /**
  * The verification step that confirms the user's phone (InfoArguments: step and step count).
  */
-class PhoneScreen : PlainScreen<AuthRouter>()
+class PhoneScreen : Screen<AuthRouter, ContactPresenter, ContactView, CodeInteractor, InfoArguments>(
+    ContactPresenter("phone"), ContactView(), CodeInteractor()
+)
