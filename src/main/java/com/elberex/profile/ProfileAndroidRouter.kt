@@ -26,7 +26,7 @@ import com.elberex.modules.ModuleManager
 import com.elberex.myteam.MyTeamModuleArguments
 import com.elberex.myteam.screens.employee_details.EmployeeDetailsArgument
 import com.elberex.profile.screens.downloads.DownloadsAndroidScreen
-import com.elberex.profile.screens.edit.ProfileEditPhoneScreen
+import com.elberex.profile.screens.edit.ProfileEditPasswordScreen
 import com.elberex.profile.screens.profile.ProfileMainScreen
 import com.elberex.profile.screens.profile_settings.ProfileSettingsScreen
 import com.elberex.profile.screens.profile_settings.tablet.ProfileSettingsTabletScreen
@@ -156,7 +156,7 @@ class ProfileAndroidRouter(
     }
 
     fun startEditPasswordScreen() {
-        forward(ProfileEditPhoneScreen::class.java)
+        forward(ProfileEditPasswordScreen::class.java)
     }
 
     fun startProfileSettingsScreen() {
