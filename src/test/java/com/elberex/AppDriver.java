@@ -3,13 +3,16 @@ package com.elberex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
 import com.elberex.screens.Screen;
@@ -18,6 +21,7 @@ import com.elberex.view.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +80,27 @@ public final class AppDriver {
      */
     public static Screen currentScreen(Activity activity) {
         return ((ContainerActivity) activity).getCurrentModule().getRouter().getCurrentScreen();
+    }
+
+    /**
+     * The view with the id on the current screen (the screens below it keep their views).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity activity, int id) {
+        return (T) currentScreen(activity).getView().getRoot().findViewById(id);
+    }
+
+    /**
+     * Logs out from the main activity (its exit item, then yes), which then stops, and returns the
+     * login screen's activity.
+     */
+    public static Activity logout(Activity main) {
+        main.findViewById(R.id.item_exit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        follow();
+        return openLogin(follow());
     }
 
     /**
