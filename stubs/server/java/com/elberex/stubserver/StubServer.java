@@ -36,6 +36,7 @@ public class StubServer {
     final SignIn signIn;
     public final AppState appState = new AppState();
     public final LearningPrograms learningPrograms;
+    public final Outbox outbox = new Outbox();
     private final List<Area> areas = new ArrayList<>();
     private HttpServer http;
 
@@ -58,6 +59,12 @@ public class StubServer {
         areas.add(learningPrograms = new LearningPrograms(this));
         areas.add(new Infos(this));
         areas.add(new Messages(this));
+        areas.add(new OAuth(this));
+        areas.add(new Registration(this));
+        areas.add(new Recovery(this));
+        areas.add(new Verification(this));
+        areas.add(new Licence());
+        areas.add(new Profile(this));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/v1/", this::handle);
     }
