@@ -161,7 +161,7 @@ final class Messages implements Area {
                 author.addProperty("id", 0);
                 author.addProperty("type", "admin");
             } else {
-                JsonObject profile = server.accounts.get(comment.get("user_id").getAsInt()).profile();
+                JsonObject profile = server.accounts.get(comment.get("user_id").getAsInt()).profile(server);
                 author.add("id", profile.get("id"));
                 author.addProperty("type", "user");
                 author.addProperty("name", profile.get("first_name").getAsString() + " " + profile.get("last_name").getAsString());
