@@ -3,6 +3,7 @@ package com.elberex.events;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +61,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 /**
  * The events module from the drawer against the stub server: its pages, links, details, sign-up,
@@ -78,7 +81,7 @@ public class EventsTest {
         main = AppDriver.signIn("anna.boss", "Boss-2024");
         AppDriver.openDrawerRow(main, "Events");
         // The home is built again with a plans page once it has fetched the plans.
-        waitForText("Plans (1)");
+        AppDriver.waitUntil(() -> ((PagerAndroidScreen<?, ?, ?, ?, ?>) AppDriver.currentScreen(main)).getScreens().size() == 2);
     }
 
     @After
@@ -132,6 +135,21 @@ public class EventsTest {
         assertTrue(AppDriver.currentScreen(main) instanceof EventDetailsScreen);
         assertTrue(AppDriver.texts(main).contains("Product launch"));
         assertFalse(AppDriver.texts(main).contains(main.getString(R.string.events_participate_button_text)));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletShowsTheChosenEventBesideTheListAndALinksEventThere() {
+        AppDriver.click(main, "Sales workshop");
+        AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Sales workshop") == 2);
+        assertTrue(AppDriver.texts(main).contains("Product launch"));
+        RoboMenu menu = new RoboMenu(main);
+        main.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.action_add_to_calendar));
+
+        BaseApp.getApplication().getModuleManager().replaceModule(EventsModule.MODULE_ID, new EventsModuleArguments("plans", 103));
+        AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Mentoring plan") == 2);
+        assertFalse(AppDriver.texts(main).contains("Sales workshop"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.elberex.core.screens.plain.PlainView
 import com.elberex.events.EventsRouter
 import com.elberex.events.R
 import com.elberex.events.screens.details.EventDetailsScreen
+import com.elberex.events.screens.home.DeeplinkEventsArguments
 import com.elberex.events.services.EventUpdateListEvent
 import com.elberex.screens.Screen
 import com.elberex.screens.ScreenArguments
@@ -43,6 +44,14 @@ open class EventsScreen @Inject constructor(
         listOf<Pair<String, () -> Unit>>(view.context.getString(R.string.events_filter_filter_events_text) to { showFilter() }) +
             events.getList(filters).filter { (it.withoutDate == 1) == isPlans }
                 .map { event -> (event.name ?: "") to { router.startDetailsScreen(event.id) } }
+
+    /**
+     * A link's event, handed to the list pane on tablets, opens as its row does.
+     */
+    override fun setArguments(arguments: ScreenArguments?) {
+        super.setArguments(arguments)
+        (arguments as? DeeplinkEventsArguments)?.let { router.startDetailsScreen(it.id) }
+    }
 
     override fun construct() {
         super.construct()
