@@ -12,11 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elberex.authorization.screens.login_lock.LoginLockScreen;
 import com.elberex.authorization.screens.login_screen.LoginAndroidScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,20 +29,7 @@ import java.util.List;
  * The app from its launcher against the stub server: sign-in, the main screen's drawer, exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void loggedOutStartShowsLoginAndRefusesEmptyFieldsAndWrongPasswordsUntilTheLock() {

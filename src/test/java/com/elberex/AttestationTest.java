@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import com.elberex.attestation.screens.interviews.list.InterviewListScreen;
 import com.elberex.profile.ProfileAndroidRouter;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +26,7 @@ import java.util.List;
  * "title | description | marks | icon", a locked one with "| locked".
  */
 @RunWith(RobolectricTestRunner.class)
-public class AttestationTest {
+public class AttestationTest extends AppTest {
 
     private static final List<String> TESTS = Arrays.asList(
             "Basics",
@@ -38,19 +35,6 @@ public class AttestationTest {
             "Letter to a customer | On checking | | ic_status_on_checking",
             "Advanced",
             "Negotiation | Pass the previous level to open it | New | ic_material_test_bg_light | locked");
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void testsFromTheDrawerShowEachLevelWithResultsCheckingAndTheLockedLevel() {

@@ -17,11 +17,8 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.providers.BlockingMessageProvider;
 import com.elberex.core.screens.blocking_message.BlockingMessageAndroidView;
 import com.elberex.core.screens.blocking_message.BlockingMessageScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +31,9 @@ import java.time.Duration;
  * read one by one with OK, an OK pressed offline sent at the next sync.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BlockingMessageTest {
+public class BlockingMessageTest extends AppTest {
 
     private static final int READER = 4;
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void messagesAreReadOneByOneAndAnOkPressedOfflineIsSentAtTheNextSync() {

@@ -9,11 +9,8 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.data.user.UserStorage;
 import com.elberex.profile.screens.edit.ProfileEditPasswordScreen;
 import com.elberex.profile.screens.profile.ProfileMainScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * The password changed from the profile, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ChangePasswordTest extends AppTest {
 
     @Test
     public void theProfileRefusesTheOldPasswordThenTheNewOneSignsIn() {

@@ -16,12 +16,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.core.screens.pdf.PdfScreen;
 import com.elberex.info.screens.materials.InfoMaterialsScreen;
-import com.elberex.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +41,7 @@ import okhttp3.Response;
  * materials, favourites, opening a PDF or a link, and the sync of the user's marks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InfoTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class InfoTest extends AppTest {
 
     @Test
     public void aSubcategoryRowOpensItsMaterialsWithTheServersMarks() {

@@ -34,13 +34,10 @@ import com.elberex.learningprograms.LearningProgramsModuleArguments;
 import com.elberex.myteam.MyTeamModuleArguments;
 import com.elberex.screens.ScreenModule;
 import com.elberex.stubserver.AppState;
-import com.elberex.stubserver.StubServer;
 import com.elberex.tasks.TasksModuleArguments;
 import com.elberex.view.LauncherActivity;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,22 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
  * The main screen's shell: the drawer's sync, links into modules, the app-wide events.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellTest {
+public class MainShellTest extends AppTest {
 
     private static final String WEB = "http://127.0.0.1/1/";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void aSyncThatFailedAtStartIsOfferedInTheDrawerUntilOneFinishes() {

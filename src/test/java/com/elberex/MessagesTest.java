@@ -13,11 +13,8 @@ import com.elberex.core.screens.ImageScreen;
 import com.elberex.message_chat.screens.comments.CommentsPresenter;
 import com.elberex.message_chat.screens.messages.MessagesPresenter;
 import com.elberex.message_chat.screens.messages.comments.MessagesCommentsScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +27,9 @@ import java.util.List;
  * comments.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends AppTest {
 
     private static final String WELCOME = "Welcome to the company learning app.";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void listLikesPictureAndCommentsFollowTheServerAndTheStoredListStandsInWhenItFails() {

@@ -28,11 +28,8 @@ import com.elberex.authorization.screens.verification.info.InfoScreen;
 import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownScreen;
 import com.elberex.authorization.screens.verification.phone.PhoneScreen;
 import com.elberex.core.module.accesscode.modules.screens.AccessCodeScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,20 +51,7 @@ import java.util.regex.Pattern;
  * registration, password recovery, the verification steps, the licence and the access code.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInFlowsTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SignInFlowsTest extends AppTest {
 
     @Test
     public void oauthSignsInWithTheProvidersCodeAndRefusesItOnceUsed() throws Exception {

@@ -25,13 +25,13 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import com.elberex.AppDriver;
+import com.elberex.AppTest;
 import com.elberex.ElberexApp;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.screens.PagerAndroidScreen;
 import com.elberex.events.screens.details.EventDetailsScreen;
 import com.elberex.events.screens.pdf.PdfAndroidScreen;
 import com.elberex.modules.ModuleManager;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -43,7 +43,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,24 +68,16 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class EventsTest {
+public class EventsTest extends AppTest {
 
-    private StubServer server;
     private MainActivity main;
 
     @Before
     public void openEvents() throws Exception {
-        server = new StubServer(18080);
-        server.start();
         main = AppDriver.signIn("anna.boss", "Boss-2024");
         AppDriver.openDrawerRow(main, "Events");
         // The home is built again with a plans page once it has fetched the plans.
         AppDriver.waitUntil(() -> ((PagerAndroidScreen<?, ?, ?, ?, ?>) AppDriver.currentScreen(main)).getScreens().size() == 2);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

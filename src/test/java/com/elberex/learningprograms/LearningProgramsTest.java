@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.elberex.AppDriver;
+import com.elberex.AppTest;
 import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.RestartImportantDataStorage;
@@ -22,12 +23,9 @@ import com.elberex.learningprograms.screens.details.LearningProgramDetailsScreen
 import com.elberex.learningprograms.screens.interactions.video.ProgramMaterialInteractionVideoScreen;
 import com.elberex.profile.ProfileAndroidRouter;
 import com.elberex.screens.ScreenModule;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +38,10 @@ import java.util.List;
  * details, a test passed, failed and taken offline, a material this version cannot show, a video.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LearningProgramsTest {
+public class LearningProgramsTest extends AppTest {
 
     private static final String TEST_ROW = "2.2 Entry test\n0%, 0 of 2 points, attempt 0 of 3";
     private static final String LOCKED_ROW = "2.3 Price list\nPass the previous materials to open it";
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theDrawerListsTheProgramsWithSectionsNumberingStatusesAndLocksAndTheProfileHandsOnOne() {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elberex.AppDriver;
+import com.elberex.AppTest;
 import com.elberex.core.screens.support_chooser.SupportChooserScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.view.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
@@ -22,7 +20,7 @@ import java.util.List;
  * stub of its state instead of the tasks, with the way on that the state has.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class TasksGateTest {
+public class TasksGateTest extends AppTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> states() {
@@ -39,24 +37,12 @@ public class TasksGateTest {
     private final String title;
     private final String text;
     private final String button;
-    private StubServer server;
 
     public TasksGateTest(String login, String title, String text, String button) {
         this.login = login;
         this.title = title;
         this.text = text;
         this.button = button;
-    }
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elberex.AppDriver;
+import com.elberex.AppTest;
 import com.elberex.ElberexApp;
 import com.elberex.screens.android.screen.dualpane.DualPaneScreen;
-import com.elberex.stubserver.StubServer;
 import com.elberex.tasks.screens.answers_detalization.AnswersDetalizationScreen;
 import com.elberex.tasks.screens.details.TasksDetailsScreen;
 import com.elberex.tasks.screens.details_info.TasksDetailsInfoScreen;
@@ -35,8 +35,6 @@ import com.elberex.tasks.screens.tasks.TasksScreen;
 import com.elberex.view.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,20 +49,7 @@ import java.util.List;
  * completion, the answers, links and counts, and the tablet's two panes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TasksTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(18080);
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TasksTest extends AppTest {
 
     @Test
     public void listShowsNothingOfflineThenPagesFromTheMenusRefresh() {
