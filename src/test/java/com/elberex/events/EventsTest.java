@@ -31,6 +31,7 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.screens.PagerAndroidScreen;
 import com.elberex.events.screens.details.EventDetailsScreen;
 import com.elberex.events.screens.pdf.PdfAndroidScreen;
+import com.elberex.events.services.EventsProvider;
 import com.elberex.modules.ModuleManager;
 import com.elberex.view.MainActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -110,8 +111,12 @@ public class EventsTest extends AppTest {
 
     @Test
     public void linkArgumentsSelectTheTabOrOpenTheEventWhoseRegistrationHasClosed() {
-        // As the app opens a link: a new module instance, forwarded with its arguments.
+        // As the app opens a link: a new module instance, forwarded with its arguments; nothing
+        // is stored yet, so the plans page comes only when the home has fetched them.
         ElberexApp app = (ElberexApp) BaseApp.getApplication();
+        EventsProvider stored = app.getAssembly().getInstance(EventsProvider.class);
+        stored.dropEvents(null);
+        stored.dropPlans(null);
         ModuleManager modules = app.getModuleManager();
         int linkId = 100000 + EventsModule.MODULE_ID;
         modules.getModules().put(linkId, app.instantiateModule(EventsModule.MODULE_ID));

@@ -8,7 +8,8 @@ import javax.inject.Inject
 
 /**
  * The events home pager: it has a plans page when the cached events hold plans. Once created it
- * fetches all events; when that changes whether there are plans, the home is built again.
+ * fetches all events; when that changes whether there are plans, the home is built again and
+ * given the arguments (a link's tab or event) of the one it replaces.
  */
 class EventsHomePresenter @Inject constructor() :
     Presenter<EventsRouter, EventsHomeView, EventsHomeInteractor, ScreenArguments>() {
@@ -23,6 +24,7 @@ class EventsHomePresenter @Inject constructor() :
                 val home = screen as EventsHomeScreen
                 if (router.currentScreen === home && hasPlans != (home.screens.size > 1)) {
                     router.startMainScreen()
+                    home.arguments?.let { router.currentScreen?.setArguments(it) }
                 } else {
                     showed()
                 }
