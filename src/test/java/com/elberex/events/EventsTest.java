@@ -14,10 +14,12 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +63,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -168,19 +171,23 @@ public class EventsTest extends AppTest {
 
     @Test
     public void addingToTheCalendarStoresTheEventWithAReminderThenOffersSignUp() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
         AppDriver.click(main, "Sales workshop");
         waitForText("Closing a deal in five steps.");
+        // The details' tags have their words.
+        assertTrue(AppDriver.texts(main).contains("Required") && !AppDriver.texts(main).contains("Zoom"));
 
+        // The calendar permissions refused, the calendar is not touched.
+        addToCalendar(false);
+        assertEquals(0, Calendars.queries);
         // Without a visible calendar nothing is added and nothing else happens.
-        addToCalendar();
+        addToCalendar(true);
         AppDriver.waitUntil(() -> Calendars.queries == 2);
         ContentValues calendar = new ContentValues();
         calendar.put(CalendarContract.Calendars.VISIBLE, 1);
         calendar.put(CalendarContract.Calendars.IS_PRIMARY, 1);
         main.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, calendar);
-        addToCalendar();
+        addToCalendar(true);
 
         AppDriver.waitUntil(() -> main.getString(R.string.events_added_to_calendar_text).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -217,6 +224,7 @@ public class EventsTest extends AppTest {
     @Test
     public void theVideoConferenceStartsForTheHostAndJoinsOthersWithTheModulesKey() {
         AppDriver.click(main, "Weekly sales call");
+        waitForText("Zoom");
         enterMeeting("start meeting 9001 with app key sdk-key-demo");
         main.onBackPressed();
         AppDriver.click(main, "Partner webinar");
@@ -229,9 +237,21 @@ public class EventsTest extends AppTest {
         assertTrue(ShadowLog.getLogsForTag("ZoomConference").stream().anyMatch(log -> log.msg.equals(logged)));
     }
 
-    private void addToCalendar() {
+    /**
+     * Adds the event to the calendar from its menu, confirms, and grants or refuses the calendar
+     * permissions asked for.
+     */
+    private void addToCalendar(boolean granted) {
+        ShadowActivity.PermissionsRequest earlier = shadowOf(main).getLastRequestedPermission();
         shadowOf(main).clickMenuItem(R.id.action_add_to_calendar);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitUntil(() -> shadowOf(main).getLastRequestedPermission() != earlier);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, request.requestedPermissions);
+        int[] results = new int[2];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void selectTab(int position) {

@@ -1,10 +1,12 @@
 package com.elberex.events.screens.details
 
+import android.Manifest
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import com.elberex.R
 import com.elberex.core.services.events.EventDto
+import com.elberex.core.utils.requestPermissions
 import com.elberex.screens.android.screen.list.AndroidListView
 import javax.inject.Inject
 
@@ -56,7 +58,11 @@ class EventDetailsView @Inject constructor() : AndroidListView<EventDetailsPrese
     fun showAddToCalendarDialog(name: String?) {
         AlertDialog.Builder(activity)
             .setMessage(context.getString(R.string.events_add_to_calendar_question, name ?: ""))
-            .setPositiveButton(R.string.common_done_button) { _, _ -> presenter.addEventToCalendar() }
+            .setPositiveButton(R.string.common_done_button) { _, _ ->
+                requestPermissions(activity, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+                    if (it) presenter.addEventToCalendar()
+                }
+            }
             .setNegativeButton(R.string.common_cancel_button, null)
             .show()
     }
