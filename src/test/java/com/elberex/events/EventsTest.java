@@ -94,11 +94,14 @@ public class EventsTest extends AppTest {
         AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("Product launch"));
         assertTrue(AppDriver.texts(main).contains("Sales workshop"));
 
-        // Opening a new event clears its flag on the server and its tab's count.
+        // Opening a new event clears its flag on the server, its tab's count and the user's count
+        // of new events.
+        assertTrue(newEvents(2));
         selectTab(1);
         AppDriver.click(main, "Mentoring plan");
         waitForText("Meet your mentor when it suits you both.");
         AppDriver.waitUntil(() -> event("anna.boss", "Boss-2024", 103).get("is_new").getAsInt() == 0);
+        assertTrue(newEvents(1));
         main.onBackPressed();
         waitForText("Plans");
 
@@ -247,6 +250,14 @@ public class EventsTest extends AppTest {
      */
     private static JsonObject event(String login, String password, int id) {
         return asUser(login, password, "GET", "events?ids=" + id).getAsJsonObject("success").getAsJsonArray("events").get(0).getAsJsonObject();
+    }
+
+    /**
+     * Whether the server counts this many events new to anna.boss ({@code GET is-new}).
+     */
+    private static boolean newEvents(int count) {
+        return asUser("anna.boss", "Boss-2024", "GET", "is-new").getAsJsonArray("success")
+                .contains(JsonParser.parseString("{\"name\": \"events\", \"count\": " + count + "}"));
     }
 
     /**

@@ -5,13 +5,10 @@ package com.elberex.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
  * A user of the stub server: login, password and profile from the seed; wrong-password count,
- * lock, last activity, push token, new-material counts and profile changes (password, verified
- * details, accepted licence) from then on.
+ * lock, last activity, push token and profile changes (password, verified details, accepted
+ * licence) from then on.
  */
 final class Account {
 
@@ -27,7 +24,6 @@ final class Account {
     long lockedUntilMs;
     Long lastActive;
     String pushToken;
-    final Map<String, Integer> isNew = new LinkedHashMap<>();
     /**
      * Whether a blocking message still blocks the app for the user; the messages area keeps it.
      */
@@ -40,9 +36,6 @@ final class Account {
         login = seed.get("login").getAsString();
         password = seed.get("password").getAsString();
         requireAccessCode = seed.has("require_access_code") && seed.get("require_access_code").getAsInt() == 1;
-        for (Map.Entry<String, JsonElement> count : seed.getAsJsonObject("is_new").entrySet()) {
-            isNew.put(count.getKey(), count.getValue().getAsInt());
-        }
     }
 
     /**

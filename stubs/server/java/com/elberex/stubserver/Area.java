@@ -3,6 +3,7 @@
 package com.elberex.stubserver;
 
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * One area of the stub server. {@link StubServer} asks each area in turn; an area answers the calls
@@ -23,5 +24,13 @@ interface Area {
      */
     default Answer answer(Call call) throws IOException {
         return null;
+    }
+
+    /**
+     * How many items are new to the user, by the names {@code GET is-new} answers (module keys,
+     * "task_answers"); none by default.
+     */
+    default Map<String, Integer> isNew(Account user) {
+        return Map.of();
     }
 }

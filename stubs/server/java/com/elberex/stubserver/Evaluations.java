@@ -51,6 +51,18 @@ final class Evaluations implements Area {
         return Answer.success(answer);
     }
 
+    @Override
+    public Map<String, Integer> isNew(Account user) {
+        JsonObject own = seed.getAsJsonObject("results").getAsJsonObject(user.login);
+        int count = 0;
+        for (String kind : new String[]{"tests", "interviews", "competencies"}) {
+            for (JsonElement item : items(kind, results(own, kind))) {
+                count += item.getAsJsonObject().get("is_new").getAsBoolean() ? 1 : 0;
+            }
+        }
+        return Map.of("evaluations", count);
+    }
+
     /**
      * The user's results of one kind by item id; none for a user without results.
      */

@@ -102,6 +102,11 @@ final class Events implements Area {
         return Answer.success(answer);
     }
 
+    @Override
+    public Map<String, Integer> isNew(Account user) {
+        return Map.of("events", newEvents(user.id).size());
+    }
+
     /**
      * Whether the event is one the list asks for: by ids, or by scope ("my_events" the dated ones,
      * "plans" the undated ones, "all") and filter codes (visit types 1 and 2, types by

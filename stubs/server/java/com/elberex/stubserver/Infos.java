@@ -50,11 +50,20 @@ final class Infos implements Area {
             return Answer.success(answer);
         }
         if (call.is("POST", "infos/statistic")) {
-            Marks user = marks.computeIfAbsent(call.user.id, id -> new Marks(seedMarks.getAsJsonObject(call.user.login)));
+            Marks user = marks(call.user);
             user.take(call.body.getAsJsonObject());
             return Answer.success(user.toJson());
         }
         return null;
+    }
+
+    @Override
+    public Map<String, Integer> isNew(Account user) {
+        return Map.of("infos", marks(user).materialsIsNewId.size());
+    }
+
+    private Marks marks(Account user) {
+        return marks.computeIfAbsent(user.id, id -> new Marks(seedMarks.getAsJsonObject(user.login)));
     }
 
     /**

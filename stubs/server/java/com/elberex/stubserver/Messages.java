@@ -119,6 +119,12 @@ final class Messages implements Area {
         return null;
     }
 
+    @Override
+    public Map<String, Integer> isNew(Account user) {
+        return Map.of("messages", (int) messages.values().stream()
+                .filter(message -> isFor(message, user) && !seen.contains(key(user, message.get("id").getAsInt()))).count());
+    }
+
     /**
      * The message as the user sees it (the app's MessageDto).
      */

@@ -73,11 +73,13 @@ final class SignIn implements Area {
         }
         if (call.is("GET", "is-new")) {
             JsonArray counts = new JsonArray();
-            for (Map.Entry<String, Integer> count : user.isNew.entrySet()) {
-                JsonObject entry = new JsonObject();
-                entry.addProperty("name", count.getKey());
-                entry.addProperty("count", count.getValue());
-                counts.add(entry);
+            for (Area area : server.areas) {
+                area.isNew(user).forEach((name, count) -> {
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("name", name);
+                    entry.addProperty("count", count);
+                    counts.add(entry);
+                });
             }
             return Answer.success(counts);
         }

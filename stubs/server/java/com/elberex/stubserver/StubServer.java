@@ -37,7 +37,7 @@ public class StubServer {
     public final AppState appState = new AppState();
     public final LearningPrograms learningPrograms;
     public final Outbox outbox = new Outbox();
-    private final List<Area> areas = new ArrayList<>();
+    final List<Area> areas = new ArrayList<>();
     private HttpServer http;
 
     /**

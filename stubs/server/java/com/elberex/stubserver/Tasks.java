@@ -22,8 +22,8 @@ import java.util.Set;
 /**
  * The company's tasks (seeded from stubs/server/seed/tasks.json) and, per user, which are new
  * and the answers given: pages of tasks and answers, each field's value checked by its type,
- * answers counted against the task's day, week or month limit, and "new" flags that, once
- * cleared, lower the user's {@code tasks} and {@code task_answers} counts.
+ * answers counted against the task's day, week or month limit, and "new" flags, counted as the
+ * user's {@code tasks} and {@code task_answers}.
  */
 final class Tasks implements Area {
 
@@ -83,7 +83,6 @@ final class Tasks implements Area {
             for (JsonElement id : call.body.getAsJsonObject().getAsJsonArray("tasks")) {
                 if (newTasks(user).remove(id.getAsInt())) {
                     cleared++;
-                    lower(user, "tasks");
                 }
             }
             return Answer.success(new JsonPrimitive(cleared));
@@ -95,7 +94,6 @@ final class Tasks implements Area {
                 if (answer != null && answer.get("has_status_changed").getAsInt() == 1) {
                     answer.addProperty("has_status_changed", 0);
                     cleared++;
-                    lower(user, "task_answers");
                 }
             }
             return Answer.success(new JsonPrimitive(cleared));
@@ -280,8 +278,10 @@ final class Tasks implements Area {
         return newTasks.computeIfAbsent(user.login, login -> new HashSet<>());
     }
 
-    private static void lower(Account user, String count) {
-        user.isNew.computeIfPresent(count, (name, value) -> Math.max(0, value - 1));
+    @Override
+    public Map<String, Integer> isNew(Account user) {
+        return Map.of("tasks", newTasks(user).size(), "task_answers", (int) answers.stream().filter(answer ->
+                answer.get("login").getAsString().equals(user.login) && answer.get("has_status_changed").getAsInt() == 1).count());
     }
 
     /**
