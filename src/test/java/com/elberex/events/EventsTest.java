@@ -136,6 +136,10 @@ public class EventsTest extends AppTest {
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
     public void tabletShowsTheChosenEventBesideTheListAndALinksEventThere() {
+        // The tabs read as the phone's, with no heading of the pane pair.
+        waitForText("Events (1)");
+        waitForText("Plans (1)");
+        assertFalse(AppDriver.texts(main).contains("Events tablet"));
         AppDriver.click(main, "Sales workshop");
         AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Sales workshop") == 2);
         assertTrue(AppDriver.texts(main).contains("Product launch"));

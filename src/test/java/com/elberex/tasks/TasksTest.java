@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elberex.AppDriver;
 import com.elberex.AppTest;
 import com.elberex.ElberexApp;
+import com.elberex.core.services.time.ElberexTimeHandler;
 import com.elberex.screens.android.screen.dualpane.DualPaneScreen;
 import com.elberex.tasks.screens.answers_detalization.AnswersDetalizationScreen;
 import com.elberex.tasks.screens.details.TasksDetailsScreen;
@@ -141,8 +142,18 @@ public class TasksTest extends AppTest {
         tabs.getTabAt(1).select();
         AppDriver.click(main, "Customer survey: completed (New)");
         assertTrue(AppDriver.currentScreen(main) instanceof AnswersDetalizationScreen);
+        assertTrue(AppDriver.texts(main).contains(surveyAnswer()));
         AppDriver.waitUntil(() -> drawerCount(main).equals("2"));
         AppDriver.waitUntil(() -> "Answers".equals(String.valueOf(tabs.getTabAt(1).getText())));
+    }
+
+    @Test
+    public void anotherUsersAnswerShowsTheServersError() {
+        MainActivity main = AppDriver.signIn("ivan.staff", "Staff-2024");
+        ElberexApp app = (ElberexApp) RuntimeEnvironment.getApplication();
+        app.getModuleManager().replaceModule(TasksModule.MODULE_ID, new TasksModuleArguments("answers", 1, false));
+        assertTrue(AppDriver.currentScreen(main) instanceof AnswersDetalizationScreen);
+        assertTrue(AppDriver.texts(main).contains("No such answer"));
     }
 
     @Test
@@ -194,6 +205,31 @@ public class TasksTest extends AppTest {
         AppDriver.waitUntil(() -> reloaded[0]);
         assertEquals("Customer survey", detailsName(panes));
         assertTrue(((View) ((TasksScreen) panes.getLeft()).getView().getRoot()).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp")
+    public void tabletTabsReadAsThePhonesAndAnAnswerShowsBesideTheAnswers() {
+        MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        AppDriver.openDrawerRow(main, "Tasks");
+        TabLayout tabs = main.findViewById(com.elberex.core.R.id.pager_tabs);
+        AppDriver.waitUntil(() -> "Answers (1)".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        assertEquals("Available (2)", String.valueOf(tabs.getTabAt(0).getText()));
+        assertFalse(AppDriver.texts(main).contains("Tasks tablet"));
+        tabs.getTabAt(1).select();
+        AppDriver.click(main, "Customer survey: completed (New)");
+        DualPaneScreen panes = (DualPaneScreen) mainScreen(main).getScreens().get(1);
+        assertTrue(panes.getRight() instanceof AnswersDetalizationScreen);
+        assertTrue(AppDriver.texts(main).contains(surveyAnswer()));
+    }
+
+    /**
+     * The seeded answer's details as its screen shows them.
+     */
+    private static String surveyAnswer() {
+        return "Customer survey\nStatus: completed\nSent: "
+                + new ElberexTimeHandler().getDateWithInTime(RuntimeEnvironment.getApplication(), 1735000000L)
+                + "\nComment from the reviewer: Well done\nYour answer\nCustomer phone: +10000000009\nPurchase sum: \nVisit date: ";
     }
 
     private static String detailsName(DualPaneScreen panes) {

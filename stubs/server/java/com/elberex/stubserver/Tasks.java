@@ -247,7 +247,8 @@ final class Tasks implements Area {
     }
 
     /**
-     * An answer as the list ({@code AnswerDto}) or, with its details, as one answer shows.
+     * An answer as the list ({@code AnswerDto}) or, with its details, as one answer shows: the
+     * comment and each field of the task with the value sent.
      */
     private JsonObject answer(JsonObject stored, boolean details) {
         JsonObject answer = new JsonObject();
@@ -262,7 +263,17 @@ final class Tasks implements Area {
         answer.add("task", task);
         if (details) {
             answer.add("comment", stored.get("comment"));
-            answer.add("answers", stored.get("values"));
+            JsonArray fields = new JsonArray();
+            for (JsonElement field : seed.getAsJsonArray("fields")) {
+                JsonObject given = field.getAsJsonObject().deepCopy();
+                for (JsonElement value : stored.getAsJsonArray("values")) {
+                    if (value.getAsJsonObject().get("id").equals(given.get("id"))) {
+                        given.add("value", value.getAsJsonObject().get("value"));
+                    }
+                }
+                fields.add(given);
+            }
+            answer.add("fields", fields);
         }
         return answer;
     }

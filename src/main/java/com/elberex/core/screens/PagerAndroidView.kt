@@ -5,12 +5,14 @@ import android.view.ViewGroup
 import com.elberex.core.R
 import com.elberex.screens.Screen
 import com.elberex.screens.android.screen.base.AndroidView
+import com.elberex.screens.android.screen.dualpane.DualPaneScreen
 import com.elberex.screens.types.base.presenter.Presenter
 import com.google.android.material.tabs.TabLayout
 
 /**
- * The view of a [PagerAndroidScreen]: one tab per page, titled with the page's title (and its
- * count of new items, when there are any), above the selected page.
+ * The view of a [PagerAndroidScreen]: one tab per page, titled with the page's title (a dual
+ * pane's: its left screen's) and its count of new items, when there are any, above the selected
+ * page.
  */
 abstract class PagerAndroidView<PRESENTER : Presenter<*, *, *, *>> : AndroidView<PRESENTER>() {
 
@@ -41,7 +43,7 @@ abstract class PagerAndroidView<PRESENTER : Presenter<*, *, *, *>> : AndroidView
         screens.forEachIndexed { index, screen ->
             screen.attachTo(pages, activity)
             screen.view.root.visibility = View.GONE
-            titles.add(screen.view.title ?: "")
+            titles.add(((screen as? DualPaneScreen<*, *, *, *, *>)?.title ?: screen.view.title) ?: "")
             tabs.addTab(tabs.newTab().setText(tabText(index)), index == selected)
         }
         tabs.visibility = if (screens.size > 1) View.VISIBLE else View.GONE

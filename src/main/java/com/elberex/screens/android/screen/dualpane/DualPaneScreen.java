@@ -1,5 +1,6 @@
 package com.elberex.screens.android.screen.dualpane;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -77,6 +78,14 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER ext
         right.setArguments(arguments);
     }
 
+    /**
+     * The title of the page this screen is: its left screen's, that screen's view made first.
+     */
+    public String getTitle() {
+        place(left, 0);
+        return left.getView().getTitle();
+    }
+
     @Override
     public List<Screen> getInnerScreens() {
         return left == null ? Collections.<Screen>emptyList() : Arrays.asList(left, right);
@@ -107,16 +116,20 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper, PRESENTER ext
 
     /**
      * Puts the screen's view, made once, into the pane (0 left, 1 right); the panes share this
-     * screen's view in halves.
+     * screen's view in halves, in place of what it shows of its own (a plain heading).
      */
     private void place(Screen screen, int pane) {
         AndroidView view = getView();
         if (panes == null) {
+            ViewGroup root = (ViewGroup) view.getRoot();
+            for (int i = 0; i < root.getChildCount(); i++) {
+                root.getChildAt(i).setVisibility(View.GONE);
+            }
             panes = new LinearLayout(view.getContext());
             for (int i = 0; i < 2; i++) {
                 panes.addView(new FrameLayout(view.getContext()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             }
-            ((ViewGroup) view.getRoot()).addView(panes, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            root.addView(panes, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         if (screen.getView().getRoot() == null) {
             screen.getView().initAndroidView((ViewGroup) panes.getChildAt(pane),
