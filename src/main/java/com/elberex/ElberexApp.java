@@ -207,15 +207,25 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
 
     @Override
     public void onEvent(AppEvent event) {
-        // Only the access-code event is handled. It opens the access-code screen only when the
-        // current module is an ElberexModule whose router is a BaseRouter, and is ignored otherwise.
-        if (event instanceof CoreEvents.AccessCodeNeeded) {
+        // Only the access-code events are handled. Leaving the access-code screen logs out (every
+        // call is refused until the code is entered). The other two act only when the current
+        // module is an ElberexModule whose router is a BaseRouter, and are ignored otherwise: a
+        // code entered loads the module again (its main screen, in place of the access-code
+        // screen), a code needed opens the access-code screen.
+        if (event instanceof CoreEvents.AccessCodeScreenExit) {
+            getAppEventBus().fireEvent(new CoreEvents.Logout());
+        }
+        if (event instanceof CoreEvents.AccessCodeNeeded || event instanceof CoreEvents.AccessCodeEntered) {
             Module currentModule = getModuleManager().getRouter().getCurrentItem();
             if (currentModule instanceof ElberexModule) {
                 ElberexModule elberexModule = (ElberexModule) currentModule;
                 RouterWrapper routerWrapper = elberexModule.getRouter();
                 if (routerWrapper instanceof BaseRouter) {
                     BaseRouter router = (BaseRouter) routerWrapper;
+                    if (event instanceof CoreEvents.AccessCodeEntered) {
+                        router.startMainScreen();
+                        return;
+                    }
                     // Gson parses numbers inside an untyped map as Double, so "attempts" and
                     // "expires_in" are read as Double and cut down to int. Both keys must be
                     // present, or unboxing the null result throws.

@@ -102,6 +102,14 @@ public final class AppDriver {
     public static Activity logout(Activity main) {
         main.findViewById(R.id.item_exit).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return loggedOut(main);
+    }
+
+    /**
+     * Follows the app from the main activity, once it has logged out and stops, to the login
+     * screen's activity.
+     */
+    public static Activity loggedOut(Activity main) {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
         follow();

@@ -28,6 +28,7 @@ import com.elberex.authorization.screens.verification.info.InfoScreen;
 import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownScreen;
 import com.elberex.authorization.screens.verification.phone.PhoneScreen;
 import com.elberex.core.module.accesscode.modules.screens.AccessCodeScreen;
+import com.elberex.tasks.screens.stub.TasksWrapperScreen;
 import com.elberex.view.MainActivity;
 
 import org.junit.Test;
@@ -180,7 +181,13 @@ public class SignInFlowsTest extends AppTest {
     }
 
     @Test
-    public void theLicenceFollowsSignInUntilAcceptedThenSignInGoesStraightOn() {
+    public void theLicenceFollowsSignInUntilAcceptedEvenAfterARestartThenSignInGoesStraightOn() {
+        Activity left = AppDriver.openLogin(AppDriver.launch());
+        AppDriver.enter(left, "lena.licence", "Licence-2024");
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(left) instanceof LicenseScreen);
+        left.onBackPressed();
+
+        // Started again: the login screen, not the main one.
         Activity auth = AppDriver.openLogin(AppDriver.launch());
         AppDriver.enter(auth, "lena.licence", "Licence-2024");
         AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof LicenseScreen
@@ -194,11 +201,36 @@ public class SignInFlowsTest extends AppTest {
     }
 
     @Test
-    public void aUserWhoNeedsAnAccessCodeIsAskedForItWhenAContentCallIsRefused() {
+    public void theAccessCodeSentByEmailLetsTheRefusedModuleLoadAfterAWrongOne() {
+        MainActivity main = askedForAccessCode();
+        assertTrue(AppDriver.texts(main).stream().anyMatch(text -> text.startsWith("AccessCodeScreenArguments(attempts=3, expiresIn=")));
+        String code = server.outbox.lastTo("mark.access@elberex.test");
+        type(main, R.id.access_code_input, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        AppDriver.view(main, R.id.access_code_send).performClick();
+        AppDriver.waitUntil(() -> AppDriver.texts(main).stream().anyMatch(text -> text.startsWith("Wrong access code\nAccessCodeScreenArguments(attempts=2, ")));
+
+        type(main, R.id.access_code_input, code);
+        AppDriver.view(main, R.id.access_code_send).performClick();
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("Shelf check"));
+        assertTrue(AppDriver.currentScreen(main) instanceof TasksWrapperScreen);
+    }
+
+    @Test
+    public void backFromTheAccessCodeLogsOut() {
+        MainActivity main = askedForAccessCode();
+        main.onBackPressed();
+        AppDriver.loggedOut(main);
+    }
+
+    /**
+     * Signs in the user who needs an access code and opens a module, whose refused calls open the
+     * access-code screen.
+     */
+    private static MainActivity askedForAccessCode() {
         MainActivity main = AppDriver.signIn("mark.access", "Access-2024");
         AppDriver.openDrawerRow(main, "Tasks");
         AppDriver.waitUntil(() -> AppDriver.currentScreen(main) instanceof AccessCodeScreen);
-        assertTrue(AppDriver.texts(main).stream().anyMatch(text -> text.startsWith("AccessCodeScreenArguments(attempts=3, expiresIn=")));
+        return main;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * A user of the stub server: login, password and profile from the seed; wrong-password count,
  * lock, last activity, push token, new-material counts and profile changes (password, verified
- * details, accepted licence) from then on.
+ * details, accepted licence, access code) from then on.
  */
 final class Account {
 
@@ -19,7 +19,9 @@ final class Account {
     final int companyId;
     final String login;
     String password;
-    final boolean requireAccessCode;
+    boolean requireAccessCode;
+    String accessCode;
+    int accessCodeAttempts;
     long accessCodeAskedMs;
     private final JsonObject seed;
 

@@ -14,7 +14,8 @@ import java.util.Map;
  * Company configuration, sign-in with login and password (a lock after repeated wrong passwords),
  * token refresh and sessions; for a signed-in user, last activity, push token and new-material
  * counts. A user who needs an access code gets every other call refused with the attempts and the
- * time left to enter it.
+ * time left to enter the code sent to the user's e-mail, until {@code POST auth/access-code} takes
+ * it.
  */
 final class SignIn implements Area {
 
@@ -81,22 +82,35 @@ final class SignIn implements Area {
             }
             return Answer.success(counts);
         }
-        return user.requireAccessCode ? accessCodeNeeded(user) : null;
+        return user.requireAccessCode ? checkAccessCode(user, call.is("POST", "auth/access-code") ? call.string("code") : null) : null;
     }
 
     /**
-     * The access code's attempts and the seconds left to enter it, counted from the first call
-     * refused.
+     * Refuses a call with the access code's attempts and the seconds left to enter it (no code
+     * given), or checks the code given: the right one clears the requirement, a wrong one costs an
+     * attempt. While no code is pending (none sent yet, attempts run out, time passed) a new one
+     * goes to the user's e-mail with fresh attempts, and the call is refused.
      */
-    private Answer accessCodeNeeded(Account user) {
+    private Answer checkAccessCode(Account user, String given) {
         long now = System.currentTimeMillis();
-        if (user.accessCodeAskedMs == 0) {
+        long seconds = accessCode.get("seconds").getAsLong();
+        boolean pending = user.accessCodeAttempts > 0 && now - user.accessCodeAskedMs < seconds * 1000;
+        if (!pending) {
             user.accessCodeAskedMs = now;
+            user.accessCodeAttempts = accessCode.get("attempts").getAsInt();
+            user.accessCode = String.format("%04d", random.nextInt(10_000));
+            server.outbox.send(user.get("email").getAsString(), user.accessCode);
+        } else if (user.accessCode.equals(given)) {
+            user.requireAccessCode = false;
+            return Answer.success(new JsonPrimitive(1));
+        } else if (given != null) {
+            user.accessCodeAttempts--;
         }
         JsonObject log = new JsonObject();
-        log.add("attempts", accessCode.get("attempts"));
-        log.addProperty("expires_in", Math.max(0, accessCode.get("seconds").getAsLong() - (now - user.accessCodeAskedMs) / 1000));
-        return Answer.error(ACCESS_CODE_NEEDED, "Access code needed", log);
+        log.addProperty("attempts", user.accessCodeAttempts);
+        log.addProperty("expires_in", seconds - (now - user.accessCodeAskedMs) / 1000);
+        return pending && given != null ? Answer.error(PendingCode.WRONG_CODE, "Wrong access code", log)
+                : Answer.error(ACCESS_CODE_NEEDED, "Access code needed", log);
     }
 
     /**

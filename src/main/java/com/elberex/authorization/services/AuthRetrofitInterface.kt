@@ -24,8 +24,8 @@ import unnamed.RegisterRequestBean
 
 /**
  * The sign-in server calls of [AuthRetrofitInteractorService]: the company's configuration,
- * sign-in (login and password, OAuth), registration, password recovery, the licence, the
- * verification steps after sign-in (info, phone, e-mail, form) and the update check.
+ * sign-in (login and password, OAuth), registration, password recovery, the licence, the access
+ * code, the verification steps after sign-in (info, phone, e-mail, form) and the update check.
  */
 interface AuthRetrofitInterface {
 
@@ -79,6 +79,13 @@ interface AuthRetrofitInterface {
 
     @POST("license/accept")
     fun acceptLicense(): Single<BaseElberexBean<Int, Any>>
+
+    /**
+     * Body: {"code"}, the access code sent to the user's e-mail; an error's log holds the
+     * "attempts" and "expires_in" left.
+     */
+    @POST("auth/access-code")
+    fun sendAccessCode(@Body body: JsonObject): Single<BaseElberexBean<Int, Map<String, Double>>>
 
     /**
      * Body: {"os", "version", "is_market"}.

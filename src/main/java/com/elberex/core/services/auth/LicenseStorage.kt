@@ -8,6 +8,8 @@ import javax.inject.Inject
  */
 class LicenseStorage @Inject constructor(private val keyValueStore: KeyValueStore) {
 
+    fun isLicenseAccepted(): Boolean = keyValueStore.getBoolean(KEY)
+
     fun setLicenseAccepted() {
         keyValueStore.setBoolean(KEY, true)
     }
