@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 /**
  * A user of the stub server: login, password and profile from the seed; wrong-password count,
  * lock, last activity, push token and profile changes (password, verified details, accepted
- * licence) from then on.
+ * licence, access code) from then on.
  */
 final class Account {
 
@@ -16,7 +16,9 @@ final class Account {
     final int companyId;
     final String login;
     String password;
-    final boolean requireAccessCode;
+    boolean requireAccessCode;
+    String accessCode;
+    int accessCodeAttempts;
     long accessCodeAskedMs;
     private final JsonObject seed;
 
