@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -17,6 +20,7 @@ import com.elberex.AppDriver;
 import com.elberex.AppTest;
 import com.elberex.R;
 import com.elberex.core.app.BaseApp;
+import com.elberex.core.screens.pdf.PdfScreen;
 import com.elberex.core.services.RestartImportantDataStorage;
 import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundProvider;
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsScreen;
@@ -24,18 +28,21 @@ import com.elberex.learningprograms.screens.interactions.video.ProgramMaterialIn
 import com.elberex.profile.ProfileAndroidRouter;
 import com.elberex.screens.ScreenModule;
 import com.elberex.view.MainActivity;
+import com.elberex.stubserver.AppState;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Learning programs through the real app against the stub server: the list and a program's
- * details, a test passed, failed and taken offline, a material this version cannot show, a video.
+ * details, a test passed, failed and taken offline, a material this version cannot show, a video,
+ * a PDF, a link and an article, maintenance while a program loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningProgramsTest extends AppTest {
@@ -122,6 +129,36 @@ public class LearningProgramsTest extends AppTest {
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
                 ((DrawerLayout) main.findViewById(R.id.drawer)).getDrawerLockMode(GravityCompat.START));
+    }
+
+    @Test
+    public void aPdfRowOpensThePdfScreenAndALinkOrArticleRowItsViewIntent() {
+        MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        AppDriver.openDrawerRow(main, "Learning programs");
+        AppDriver.click(main, "Onboarding");
+        AppDriver.click(main, "3. Staff rules\nDocument");
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(main) instanceof PdfScreen
+                && ((ViewGroup) main.findViewById(com.elberex.core.R.id.pdf_pages)).getChildCount() == 1);
+        assertEquals(View.VISIBLE, main.findViewById(com.elberex.core.R.id.pdf_share).getVisibility());
+
+        main.onBackPressed();
+        AppDriver.click(main, "2. Team page\nLink\nSUCCESS");
+        Intent link = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://elberex.test/team", link.getDataString());
+        AppDriver.click(main, "1. Hello\nArticle\nSUCCESS");
+        assertEquals("http://127.0.0.1:18080/v1/files/document.pdf", AppDriver.nextStarted().getDataString());
+    }
+
+    @Test
+    public void maintenanceWhileAProgramLoadsShowsTheMaintenanceDialog() {
+        MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        AppDriver.openDrawerRow(main, "Learning programs");
+        waitForTexts(main, "Onboarding");
+        server.appState.set(AppState.MAINTENANCE);
+        AppDriver.click(main, "Onboarding");
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && main.getString(R.string.event_maintenance_text)
+                .contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
     }
 
     private static MainActivity openSalesBasics() {

@@ -1,7 +1,7 @@
 package com.elberex.learningprograms.services.repo
 
 import com.elberex.core.data.api.BaseElberexBean
-import com.elberex.core.services.CodeException
+import com.elberex.core.services.ErrorChecker
 import com.elberex.core.services.repository.EmitListener
 import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundProvider
 import com.elberex.learningprograms.data.db.tables.LearningProgram
@@ -16,7 +16,8 @@ import javax.inject.Singleton
 @Singleton
 class LearningProgramCompoundRepository @Inject constructor(
     private val compoundProvider: LearningProgramsCompoundProvider,
-    private val apiService: LearningProgramsApiService
+    private val apiService: LearningProgramsApiService,
+    private val errorChecker: ErrorChecker
 ) {
 
     suspend fun updatePrograms() {
@@ -49,5 +50,5 @@ class LearningProgramCompoundRepository @Inject constructor(
         }
     }
 
-    private fun <S> BaseElberexBean<S, *>.successOrThrow(): S = error?.let { throw CodeException(it.code) } ?: success
+    private fun <S> BaseElberexBean<S, *>.successOrThrow(): S = also { errorChecker.checkError(it) }.success
 }
