@@ -1,10 +1,7 @@
 package com.elberex.info
 
-import com.elberex.core.data.api.PdfSettingsBean
 import com.elberex.core.di.annotations.IsTablet
 import com.elberex.core.screens.BaseRouter
-import com.elberex.core.screens.pdf.PdfArguments
-import com.elberex.core.screens.pdf.PdfScreen
 import com.elberex.info.screens.InfoScreen
 import com.elberex.info.screens.materials.InfoMaterialsArguments
 import com.elberex.info.screens.materials.InfoMaterialsScreen
@@ -37,9 +34,5 @@ class InfoAndroidRouter(
 
     fun startMaterialsScreen(subcategoryId: Int) {
         forward(InfoMaterialsScreen::class.java, InfoMaterialsArguments(subcategoryId))
-    }
-
-    fun startPdfScreen(url: String, title: String?, customSettings: PdfSettingsBean?) {
-        forward(PdfScreen::class.java, PdfArguments(url, title, customSettings))
     }
 }

@@ -1,10 +1,7 @@
 package com.elberex.learningprograms
 
-import com.elberex.core.data.api.PdfSettingsBean
 import com.elberex.core.di.annotations.IsTablet
 import com.elberex.core.screens.BaseRouter
-import com.elberex.core.screens.pdf.PdfArguments
-import com.elberex.core.screens.pdf.PdfScreen
 import com.elberex.learningprograms.screens.LearningProgramsScreen
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsArguments
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsScreen
@@ -51,10 +48,6 @@ class LearningProgramsRouter(
 
     fun startInteractionVideo(materialId: Int) {
         forward(ProgramMaterialInteractionVideoScreen::class.java, ProgramMaterialInteractionVideoScreenArguments(materialId))
-    }
-
-    fun startPdfScreen(url: String, title: String?, customSettings: PdfSettingsBean?) {
-        forward(PdfScreen::class.java, PdfArguments(url, title, customSettings))
     }
 
     fun startMaterialNotAvailable(arguments: MaterialNotAvailableArguments) {

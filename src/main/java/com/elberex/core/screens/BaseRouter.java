@@ -1,8 +1,11 @@
 package com.elberex.core.screens;
 
+import com.elberex.core.data.api.PdfSettingsBean;
 import com.elberex.core.module.accesscode.modules.screens.AccessCodeScreen;
 import com.elberex.core.module.accesscode.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.screens.blocking_message.BlockingMessageScreen;
+import com.elberex.core.screens.pdf.PdfArguments;
+import com.elberex.core.screens.pdf.PdfScreen;
 import com.elberex.core.screens.rewards_cmn.reward_details.RewardDetailsScreen;
 import com.elberex.core.screens.rewards_cmn.reward_details.RewardDetailsScreenArguments;
 import com.elberex.core.screens.support_chooser.SupportChooserScreen;
@@ -14,7 +17,7 @@ import com.elberex.screens.routing.RouterWrapper;
 /**
  * The router every feature module's router extends: besides its own screens it can open the
  * screens that any module may need to show on top of its own (blocking messages, the access-code
- * prompt, a reward's details, support).
+ * prompt, a reward's details, support, a PDF).
  */
 public abstract class BaseRouter extends RouterWrapper {
 
@@ -40,5 +43,9 @@ public abstract class BaseRouter extends RouterWrapper {
 
     public void startSupportContactsScreen() {
         forward(SupportContactsScreen.class);
+    }
+
+    public void startPdfScreen(String url, String title, PdfSettingsBean customSettings) {
+        forward(PdfScreen.class, new PdfArguments(url, title, customSettings, null));
     }
 }
