@@ -1,6 +1,7 @@
 package com.elberex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +26,7 @@ import com.elberex.authorization.screens.restore.input_code.InputCodeScreen;
 import com.elberex.authorization.screens.verification.code.CodeScreen;
 import com.elberex.authorization.screens.verification.email.EmailScreen;
 import com.elberex.authorization.screens.verification.form.FormScreen;
+import com.elberex.authorization.screens.verification.form.form_dropdown.FormDropDownScreen;
 import com.elberex.authorization.screens.verification.info.InfoScreen;
 import com.elberex.authorization.screens.verification.info.group.InfoGroupDropDownScreen;
 import com.elberex.authorization.screens.verification.phone.PhoneScreen;
@@ -163,6 +166,10 @@ public class SignInFlowsTest extends AppTest {
         input(auth, 1).setText("+10000000072");
         AppDriver.view(auth, R.id.send_btn).performClick();
         AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof CodeScreen);
+        // A new code once the countdown ends; the one sent before is void.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppDriver.view(auth, R.id.resend_button).performClick();
+        AppDriver.waitUntil(() -> server.outbox.count("+10000000072") == 2);
         input(auth, 1).setText(server.outbox.lastTo("+10000000072"));
 
         AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof EmailScreen);
@@ -171,6 +178,19 @@ public class SignInFlowsTest extends AppTest {
         AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof FormScreen);
         input(auth, 1).setText("Coffee machines");
         input(auth, 2).setText("4");
+        assertFalse(AppDriver.view(auth, R.id.send_btn).isEnabled());
+        // The drop-down question's answers: the second page as the list is scrolled down.
+        input(auth, 3).performClick();
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof FormDropDownScreen);
+        assertEquals("Which store do you work in?", ((Toolbar) AppDriver.view(auth, R.id.toolbar)).getTitle());
+        RecyclerView answers = AppDriver.view(auth, R.id.list);
+        AppDriver.waitUntil(() -> answers.getAdapter().getItemCount() == 20);
+        row(auth, 19);
+        AppDriver.waitUntil(() -> answers.getAdapter().getItemCount() == 25);
+        row(auth, 24).performClick();
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof FormScreen);
+        assertEquals("Store 25", input(auth, 3).getText().toString());
+        assertTrue(AppDriver.view(auth, R.id.send_btn).isEnabled());
         AppDriver.view(auth, R.id.send_btn).performClick();
         AppDriver.waitUntil(auth::isFinishing);
 
@@ -203,11 +223,11 @@ public class SignInFlowsTest extends AppTest {
     @Test
     public void theAccessCodeSentByEmailLetsTheRefusedModuleLoadAfterAWrongOne() {
         MainActivity main = askedForAccessCode();
-        assertTrue(AppDriver.texts(main).stream().anyMatch(text -> text.startsWith("AccessCodeScreenArguments(attempts=3, expiresIn=")));
+        assertTrue(AppDriver.texts(main).stream().anyMatch(text -> text.matches("3 attempts left\nTime left: 1[45]:[0-5]\\d")));
         String code = server.outbox.lastTo("mark.access@elberex.test");
         type(main, R.id.access_code_input, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
         AppDriver.view(main, R.id.access_code_send).performClick();
-        AppDriver.waitUntil(() -> AppDriver.texts(main).stream().anyMatch(text -> text.startsWith("Wrong access code\nAccessCodeScreenArguments(attempts=2, ")));
+        AppDriver.waitUntil(() -> AppDriver.texts(main).stream().anyMatch(text -> text.matches("Wrong access code\n2 attempts left\nTime left: 1[45]:[0-5]\\d")));
 
         type(main, R.id.access_code_input, code);
         AppDriver.view(main, R.id.access_code_send).performClick();

@@ -6,14 +6,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * What the server sent to each phone number or e-mail address, the last message each.
+ * What the server sent to each phone number or e-mail address: the last message, and how many.
  */
 public final class Outbox {
 
     private final Map<String, String> last = new HashMap<>();
+    private final Map<String, Integer> count = new HashMap<>();
 
     synchronized void send(String to, String text) {
         last.put(to, text);
+        count.merge(to, 1, Integer::sum);
+    }
+
+    /**
+     * How many messages went to the address.
+     */
+    public synchronized int count(String to) {
+        return count.getOrDefault(to, 0);
     }
 
     /**

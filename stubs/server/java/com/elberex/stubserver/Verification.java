@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * The steps of {@code need_verify}: info (names and groups: {@code user/verify/groups},
  * {@code user/verify/groups/{type}}, {@code user/verify/info}), phone and e-mail (a code sent to
- * the address given, then checked), and the company's form ({@code GET/POST form}). A step done
+ * the address given, then checked, or sent anew), and the company's form ({@code GET/POST form},
+ * a drop-down question's answers a page at a time). A step done
  * leaves the user's {@code need_verify}; refusals name the fields (info: {@code log} keys; form:
  * {@code [{id, message}]}).
  */
@@ -73,6 +74,28 @@ final class Verification implements Area {
             done(user, Arrays.asList(type));
             return Answer.success(new JsonPrimitive(1));
         }
+        if (call.is("POST", "user/verify/{type}/resend") && ADDRESS.containsKey(call.param("type"))) {
+            // A new code to the address of the pending one, which it replaces.
+            PendingCode code = pending.remove(user.id + call.param("type"));
+            if (code == null) {
+                return Answer.error(PendingCode.WRONG_CODE, "No code was sent", null);
+            }
+            PendingCode.send(server.outbox, seed.getAsJsonObject("codes"), pending, user.id + call.param("type"), code.sentTo);
+            return Answer.success(new JsonPrimitive(1));
+        }
+        if (call.is("GET", "form/questions/{id}/answers")) {
+            JsonArray found = new JsonArray();
+            for (JsonObject question : questions(seed.getAsJsonObject("form"))) {
+                if (question.get("id").getAsString().equals(call.param("id")) && question.has("answers")) {
+                    for (JsonElement answer : question.getAsJsonArray("answers")) {
+                        if (answer.getAsString().toLowerCase().contains(call.query.getOrDefault("query", "").toLowerCase())) {
+                            found.add(answer);
+                        }
+                    }
+                }
+            }
+            return page(call, "answers", found);
+        }
         if (call.is("GET", "form")) {
             JsonObject form = seed.getAsJsonObject("form").deepCopy();
             for (JsonObject question : questions(form)) {
@@ -101,10 +124,17 @@ final class Verification implements Area {
                 found.add(group);
             }
         }
+        return page(call, "groups", found);
+    }
+
+    /**
+     * The call's page (from 1) of the items found, under the key, with the paging meta.
+     */
+    private static Answer page(Call call, String key, JsonArray found) {
         int page = Integer.parseInt(call.query.getOrDefault("page", "1"));
-        JsonArray groups = new JsonArray();
+        JsonArray items = new JsonArray();
         for (int i = (page - 1) * PER_PAGE; i < Math.min(found.size(), page * PER_PAGE); i++) {
-            groups.add(found.get(i));
+            items.add(found.get(i));
         }
         JsonObject pagination = new JsonObject();
         pagination.addProperty("total_count", found.size());
@@ -114,7 +144,7 @@ final class Verification implements Area {
         JsonObject meta = new JsonObject();
         meta.add("pagination", pagination);
         JsonObject answer = new JsonObject();
-        answer.add("groups", groups);
+        answer.add(key, items);
         answer.add("meta", meta);
         return Answer.success(answer);
     }
@@ -183,7 +213,8 @@ final class Verification implements Area {
     }
 
     /**
-     * Every required question answered (not blank): the answers are kept and the form is done.
+     * Every required question answered (not blank, a drop-down's by one of its answers): the
+     * answers are kept and the form is done.
      */
     private Answer form(Call call) {
         Map<Integer, String> answers = new HashMap<>();
@@ -193,7 +224,10 @@ final class Verification implements Area {
         JsonArray errors = new JsonArray();
         for (JsonObject question : questions(seed.getAsJsonObject("form"))) {
             int id = question.get("id").getAsInt();
-            if (question.get("required").getAsBoolean() && answers.getOrDefault(id, "").isBlank()) {
+            String value = answers.getOrDefault(id, "");
+            // A drop-down question's value is one of its answers.
+            boolean picked = !question.has("answers") || question.getAsJsonArray("answers").contains(new JsonPrimitive(value));
+            if (question.get("required").getAsBoolean() && value.isBlank() || !value.isBlank() && !picked) {
                 JsonObject error = new JsonObject();
                 error.addProperty("id", id);
                 error.addProperty("message", "Answer the question");

@@ -51,6 +51,12 @@ class CodeInteractor : Interactor() {
     suspend fun phoneCodeRequest(code: String) : BaseElberexBean<Int, Any>
             = authInteractorService.sendPhoneCode(code)
 
+    suspend fun emailResendRequest() : BaseElberexBean<Int, Any>
+            = authInteractorService.resendEmailCode()
+
+    suspend fun phoneResendRequest() : BaseElberexBean<Int, Any>
+            = authInteractorService.resendPhoneCode()
+
     /**
      * Returns three entries in order: type 1 title with the email in the subtitle, type 2 "code"
      * input starting empty, and a type 3 entry that carries only its type id.

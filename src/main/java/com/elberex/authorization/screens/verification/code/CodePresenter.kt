@@ -73,13 +73,12 @@ class CodePresenter : ListPresenter<AuthRouter, CodeView, CodeInteractor, CodeAr
         launch {
             try {
                 val result = withContext(Dispatchers.IO) {
-                    if (type == "email") interactor.emailVerifyRequest(arguments.email)
-                    else interactor.phoneVerifyRequest(arguments.email)
+                    if (type == "email") interactor.emailResendRequest() else interactor.phoneResendRequest()
                 }
                 if (result.isError) showError(result.error.code)
                 else {
                     invalidCodeCount = 0
-                    startTimer(result.success?.resendTime ?: RESEND_SECONDS)
+                    startTimer(RESEND_SECONDS)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

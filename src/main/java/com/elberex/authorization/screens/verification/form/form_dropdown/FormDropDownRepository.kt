@@ -11,6 +11,10 @@ class FormDropDownRepository @Inject constructor() {
 
     private val answers = HashMap<Int, List<String>>()
 
+    fun save(id: Int, picked: List<String>) {
+        answers[id] = picked
+    }
+
     fun fetch(): Map<Int, List<String>> = answers
 
     fun clear() {

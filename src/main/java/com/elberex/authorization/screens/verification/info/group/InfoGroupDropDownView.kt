@@ -14,7 +14,7 @@ import javax.inject.Inject
  * isTablet also makes the screen transparent and, in bindView, adds the top padding and
  * tap-outside close.
  */
-class InfoGroupDropDownView @Inject constructor(@IsTablet val isTablet: Boolean) : SelectListView<InfoGroupDropDownPresenter>() {
+class InfoGroupDropDownView @Inject constructor(@IsTablet val isTablet: Boolean) : SelectListView<DropDownPresenter<*, *>>() {
 
     private val toolbar: ElberexToolbar by lazy {
         root.findViewById<ElberexToolbar>(com.elberex.core.R.id.toolbar)

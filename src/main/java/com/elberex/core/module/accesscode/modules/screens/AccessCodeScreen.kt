@@ -7,6 +7,7 @@ import com.elberex.core.R
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.api.BaseElberexBean
 import com.elberex.core.events.CoreEvents
+import com.elberex.core.providers.StringProvider
 import com.elberex.core.screens.BaseRouter
 import com.elberex.screens.Screen
 import com.elberex.screens.android.screen.base.AndroidView
@@ -39,10 +40,12 @@ class AccessCodeScreen @Inject constructor(
  * Sends the code: the right one announces [CoreEvents.AccessCodeEntered]; a wrong one shows the
  * server's error with the attempts and the time it now has left.
  */
-class AccessCodePresenter : Presenter<BaseRouter, AccessCodeView, AccessCodeInteractor, AccessCodeScreenArguments>() {
+class AccessCodePresenter @Inject constructor(
+    private val strings: StringProvider
+) : Presenter<BaseRouter, AccessCodeView, AccessCodeInteractor, AccessCodeScreenArguments>() {
 
     override fun viewCreated() {
-        view.show(arguments.toString())
+        view.show(left(arguments))
     }
 
     fun send(code: String) {
@@ -52,10 +55,14 @@ class AccessCodePresenter : Presenter<BaseRouter, AccessCodeView, AccessCodeInte
             .subscribe({ bean ->
                 if (!bean.isError) BaseApp.getApplication().appEventBus.fireEvent(CoreEvents.AccessCodeEntered())
                 else view.show("${bean.error.message}\n" + bean.error.log.let {
-                    AccessCodeScreenArguments(it.getValue("attempts").toInt(), it.getValue("expires_in").toInt())
+                    left(AccessCodeScreenArguments(it.getValue("attempts").toInt(), it.getValue("expires_in").toInt()))
                 })
             }, { view.show(it.toString()) }))
     }
+
+    /** The attempts left, and the time left in minutes and seconds. */
+    private fun left(left: AccessCodeScreenArguments) = strings.getAttemptsCountText(left.attempts) + "\n" +
+        view.context.getString(R.string.common_access_code_time_left_text, left.expiresIn / 60, left.expiresIn % 60)
 }
 
 class AccessCodeView : AndroidView<AccessCodePresenter>() {
