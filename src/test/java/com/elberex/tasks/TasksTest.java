@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elberex.AppDriver;
 import com.elberex.AppTest;
 import com.elberex.ElberexApp;
+import com.elberex.core.screens.barcode.BarCodeCamera;
+import com.elberex.core.screens.barcode.BarCodeScannerScreen;
 import com.elberex.core.services.time.ElberexTimeHandler;
 import com.elberex.screens.android.screen.dualpane.DualPaneScreen;
 import com.elberex.tasks.screens.answers_detalization.AnswersDetalizationScreen;
@@ -134,7 +136,29 @@ public class TasksTest extends AppTest {
     }
 
     @Test
-    public void answersOpenAnAnswerAndClearItsChangedStatus() {
+    public void aScannedCodeFillsItsFieldAndIsSent() {
+        MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        AppDriver.openDrawerRow(main, "Tasks");
+        RecyclerView list = tasksList(main);
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 2).performClick();
+        waitForForm(main);
+        AppDriver.click(main, "Scan");
+        assertTrue(AppDriver.currentScreen(main) instanceof BarCodeScannerScreen);
+        BarCodeCamera.show("4600000000017");
+        assertTrue(AppDriver.currentScreen(main) instanceof TasksDetailsScreen);
+        assertEquals("4600000000017", inputs(main).get(1).getText().toString());
+        send(main);
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(main) instanceof TaskCompleteScreen);
+        AppDriver.click(main, "All tasks");
+        TabLayout tabs = main.findViewById(com.elberex.core.R.id.pager_tabs);
+        tabs.getTabAt(1).select();
+        AppDriver.click(main, "Store visit 3: completed");
+        assertTrue(AppDriver.texts(main).toString().contains("Product code: 4600000000017"));
+    }
+
+    @Test
+    public void answersOpenAnAnswerClearItsChangedStatusAndDoItsTaskAgain() {
         MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
         AppDriver.openDrawerRow(main, "Tasks");
         TabLayout tabs = main.findViewById(com.elberex.core.R.id.pager_tabs);
@@ -145,6 +169,9 @@ public class TasksTest extends AppTest {
         assertTrue(AppDriver.texts(main).contains(surveyAnswer()));
         AppDriver.waitUntil(() -> drawerCount(main).equals("2"));
         AppDriver.waitUntil(() -> "Answers".equals(String.valueOf(tabs.getTabAt(1).getText())));
+        AppDriver.click(main, "Do the task again");
+        assertTrue(AppDriver.currentScreen(main) instanceof TasksDetailsScreen);
+        AppDriver.waitUntil(() -> AppDriver.texts(main).contains("Customer survey"));
     }
 
     @Test
@@ -263,7 +290,8 @@ public class TasksTest extends AppTest {
         ViewGroup fields = AppDriver.currentScreen(main).getView().getRoot().findViewById(R.id.fields);
         List<EditText> inputs = new java.util.ArrayList<>();
         for (int i = 0; i < fields.getChildCount(); i++) {
-            inputs.add((EditText) fields.getChildAt(i));
+            View field = fields.getChildAt(i);
+            inputs.add((EditText) (field instanceof EditText ? field : ((ViewGroup) field).getChildAt(0)));
         }
         return inputs;
     }

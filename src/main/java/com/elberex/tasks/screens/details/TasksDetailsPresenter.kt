@@ -58,6 +58,17 @@ class TasksDetailsPresenter : Presenter<TasksRouter, TasksDetailsView, TasksDeta
         task?.let { router.startTaskDetailsInfoScreen(it.image, it.description.orEmpty()) }
     }
 
+    /**
+     * Opens the scanner; the code it reads goes into the field.
+     */
+    fun onScanClick(fieldId: Int) {
+        tasksAnalyticService.sendScanOpenClickEvent()
+        router.startBarcodeScanScreen { code ->
+            tasksAnalyticService.sendScanSuccessEvent()
+            view.setValue(fieldId, code)
+        }
+    }
+
     fun onSendClick(answers: Map<Int, String>) {
         val task = task ?: return
         if (!interactor.isOnline()) return view.showNetworkError()

@@ -1,6 +1,8 @@
 package com.elberex.tasks.screens.details
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,7 +28,7 @@ class TasksDetailsView : AndroidView<TasksDetailsPresenter>() {
 
     /**
      * The name, the description button, and an input per field in the fields' order, hinted by
-     * the field's name.
+     * the field's name; a field open to scanning has a scan button beside its input.
      */
     fun showTask(task: TaskDto) {
         root.findViewById<TextView>(R.id.task_name).text = task.name
@@ -34,10 +36,22 @@ class TasksDetailsView : AndroidView<TasksDetailsPresenter>() {
         fields.removeAllViews()
         inputs.clear()
         task.fields.orEmpty().sortedBy { it.order }.forEach { field ->
-            inputs[field.id] = EditText(context).apply { hint = field.name }.also { fields.addView(it) }
+            val input = EditText(context).apply { hint = field.name }
+            inputs[field.id] = input
+            fields.addView(if (field.isScanAvailable != 1) input else LinearLayout(context).apply {
+                addView(input, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                addView(Button(context).apply {
+                    setText(R.string.tasks_scan_button_text)
+                    setOnClickListener { presenter.onScanClick(field.id) }
+                })
+            })
         }
         root.findViewById<View>(R.id.description_btn).visibility = View.VISIBLE
         root.findViewById<View>(R.id.send_btn).visibility = View.VISIBLE
+    }
+
+    fun setValue(id: Int, value: String) {
+        inputs[id]?.setText(value)
     }
 
     fun markRejected(ids: Collection<Int>) {

@@ -1,5 +1,6 @@
 package com.elberex.tasks.screens.main
 
+import com.elberex.core.app.BaseApp
 import com.elberex.core.di.annotations.IsTablet
 import com.elberex.core.screens.PagerAndroidScreen
 import com.elberex.screens.Screen
@@ -10,6 +11,7 @@ import com.elberex.tasks.screens.answers.AnswersScreen
 import com.elberex.tasks.screens.answers.AnswersTabletScreen
 import com.elberex.tasks.screens.tasks.TasksScreen
 import com.elberex.tasks.screens.tasks.TasksTabletScreen
+import com.elberex.tasks.services.TasksAnalyticService
 import javax.inject.Inject
 
 class TasksMainScreen @Inject constructor(
@@ -26,6 +28,8 @@ class TasksMainScreen @Inject constructor(
     view,
     interactor
 ) {
+
+    private val tasksAnalyticService = BaseApp.getApplication().assembly.getInstance(TasksAnalyticService::class.java)
 
     override fun getScreenClasses(): Array<Class<out Screen<*, *, *, *, *>?>> {
         return getScreens(isTablet)
@@ -52,6 +56,11 @@ class TasksMainScreen @Inject constructor(
             }
         }
         return screens
+    }
+
+    override fun selectPage(position: Int) {
+        if (position == answerScreen && position != currentPosition) tasksAnalyticService.sendHistoryAnswersOpenEvent()
+        super.selectPage(position)
     }
 
     fun startTabTasksScreen() {
