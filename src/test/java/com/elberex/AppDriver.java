@@ -131,13 +131,24 @@ public final class AppDriver {
      * Taps the drawer's row whose title is the given one.
      */
     public static void openDrawerRow(Activity main, String title) {
+        drawerRow(main, title).performClick();
+    }
+
+    /**
+     * The count of new items beside the drawer's row with the title, "" when it shows none.
+     */
+    public static String drawerCount(Activity main, String title) {
+        TextView count = drawerRow(main, title).findViewById(R.id.drawer_count);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    private static View drawerRow(Activity main, String title) {
         RecyclerView menu = main.findViewById(R.id.menu);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             View row = drawerRow(main, i).itemView;
             TextView rowTitle = row.findViewById(R.id.drawer_title);
             if (rowTitle != null && title.contentEquals(rowTitle.getText())) {
-                row.performClick();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no drawer row " + title);

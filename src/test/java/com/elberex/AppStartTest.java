@@ -58,7 +58,7 @@ public class AppStartTest extends AppTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AppDriver.nextStarted()).setup();
         MainActivity activity = main.get();
         AppDriver.waitUntil(() -> drawerRows(activity).contains("Tasks 3"));
-        assertEquals(Arrays.asList("anna.boss", "Materials", "My team", "Trainings", "Messages", "Events", "Discover",
+        assertEquals(Arrays.asList("anna.boss", "Materials", "My team", "Trainings", "Messages 3", "Events", "Discover",
                 "Profile", "Rating", "Tasks 3", "Learning programs", "Results", "Evaluations"), drawerRows(activity));
 
         AppDriver.drawerRow(activity, 9).itemView.performClick();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.providers.BlockingMessageProvider;
@@ -66,10 +67,13 @@ public class BlockingMessageTest extends AppTest {
         AppDriver.openDrawerRow(main, "Messages");
         blockingMessages(main, 2);
 
-        // The next start syncs, and the sync sends the two.
+        // The next start syncs, and the sync sends the two; then the main screen opens.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
         AppDriver.launch();
         AppDriver.waitUntil(() -> !server.hasBlockedMessages(READER));
         AppDriver.waitUntil(() -> offline.getList().isEmpty());
+        AppDriver.nextStarted();
     }
 
     /**

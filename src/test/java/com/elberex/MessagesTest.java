@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.providers.admin_channel.MessagesProvider;
-import com.elberex.core.screens.ImageArguments;
 import com.elberex.core.screens.ImageScreen;
 import com.elberex.message_chat.screens.comments.CommentsPresenter;
 import com.elberex.message_chat.screens.messages.MessagesPresenter;
@@ -34,8 +34,11 @@ public class MessagesTest extends AppTest {
     @Test
     public void listLikesPictureAndCommentsFollowTheServerAndTheStoredListStandsInWhenItFails() {
         MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        // The drawer counts the new messages the sync stored, until they are seen.
+        AppDriver.waitUntil(() -> "3".equals(AppDriver.drawerCount(main, "Messages")));
         AppDriver.openDrawerRow(main, "Messages");
         AppDriver.waitUntil(() -> AppDriver.texts(main).contains(WELCOME));
+        AppDriver.waitUntil(() -> AppDriver.drawerCount(main, "Messages").isEmpty());
         List<String> texts = AppDriver.texts(main);
         assertTrue(texts.contains("\u2665 3"));
         assertTrue(texts.indexOf("The quarterly results are in.") < texts.indexOf("Our new office opens in March."));
@@ -49,8 +52,10 @@ public class MessagesTest extends AppTest {
 
         AppDriver.click(main, "\uD83D\uDDBC");
         assertTrue(AppDriver.currentScreen(main) instanceof ImageScreen);
-        ImageArguments picture = (ImageArguments) AppDriver.currentScreen(main).getArguments();
-        assertTrue(picture.getImage().getAnyFile().getUrl().endsWith("/v1/files/message.png"));
+        // The message's picture (48 x 32) fills the screen.
+        ImageView picture = (ImageView) AppDriver.currentScreen(main).getView().getRoot();
+        AppDriver.waitUntil(() -> picture.getDrawable() != null);
+        assertEquals(48, picture.getDrawable().getIntrinsicWidth());
         main.onBackPressed();
 
         // The latest page of comments, then, pulled, the one before.

@@ -4,6 +4,7 @@ import com.elberex.core.events.AppEventBus
 import com.elberex.core.module.ElberexModule
 import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.events.services.EventsContextInteractorServiceInterface
+import com.elberex.events.services.EventsProvider
 import com.elberex.feather.Provides
 import com.elberex.screens.assembly.Assembly
 import com.elberex.screens.assembly.DependencyContainer
@@ -23,6 +24,11 @@ class EventsModule(
     }
 
     override fun getId(): Int = MODULE_ID
+
+    /**
+     * The new events and plans stored on the device.
+     */
+    override fun recalculateNewMaterialsCount(): Int = assembly.getInstance(EventsProvider::class.java).countAllNewEvents
 
     override fun beforeStart() {
         super.beforeStart()

@@ -97,14 +97,16 @@ public class EventsTest extends AppTest {
         AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("Product launch"));
         assertTrue(AppDriver.texts(main).contains("Sales workshop"));
 
-        // Opening a new event clears its flag on the server, its tab's count and the user's count
-        // of new events.
+        // Opening a new event clears its flag on the server, its tab's count, the user's count
+        // of new events and the drawer's.
         assertTrue(newEvents(2));
+        AppDriver.waitUntil(() -> "2".equals(AppDriver.drawerCount(main, "Events")));
         selectTab(1);
         AppDriver.click(main, "Mentoring plan");
         waitForText("Meet your mentor when it suits you both.");
         AppDriver.waitUntil(() -> event("anna.boss", "Boss-2024", 103).get("is_new").getAsInt() == 0);
         assertTrue(newEvents(1));
+        AppDriver.waitUntil(() -> "1".equals(AppDriver.drawerCount(main, "Events")));
         main.onBackPressed();
         waitForText("Plans");
 

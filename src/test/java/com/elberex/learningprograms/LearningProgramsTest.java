@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Learning programs through the real app against the stub server: the list and a program's
  * details, a test passed, failed and taken offline, a material this version cannot show, a video,
- * a PDF, a link and an article, maintenance while a program loads.
+ * a PDF, a link, an article and a SCORM course, maintenance while a program loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningProgramsTest extends AppTest {
@@ -132,7 +132,7 @@ public class LearningProgramsTest extends AppTest {
     }
 
     @Test
-    public void aPdfRowOpensThePdfScreenAndALinkOrArticleRowItsViewIntent() {
+    public void aPdfRowOpensThePdfScreenAndALinkArticleOrScormRowItsViewIntent() {
         MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
         AppDriver.openDrawerRow(main, "Learning programs");
         AppDriver.click(main, "Onboarding");
@@ -147,6 +147,8 @@ public class LearningProgramsTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://elberex.test/team", link.getDataString());
         AppDriver.click(main, "1. Hello\nArticle\nSUCCESS");
+        assertEquals("http://127.0.0.1:18080/v1/files/document.pdf", AppDriver.nextStarted().getDataString());
+        AppDriver.click(main, "4. Safety course\nCourse");
         assertEquals("http://127.0.0.1:18080/v1/files/document.pdf", AppDriver.nextStarted().getDataString());
     }
 

@@ -3,12 +3,15 @@ package com.elberex.events.screens.details
 import com.elberex.conference_api.VideoConferenceProvider
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.api.BaseElberexBean
+import com.elberex.core.events.AppEventBus
+import com.elberex.core.events.CoreEvents
 import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.events.EventDto
 import com.elberex.core.services.events.EventResponse
 import com.elberex.core.services.events.EventsApiService
 import com.elberex.core.services.events.ZoomConfigResponse
 import com.elberex.core.services.network.NetworkStateProvider
+import com.elberex.events.EventsModule
 import com.elberex.events.services.EventIsNew
 import com.elberex.events.services.EventsContextInteractorServiceInterface
 import com.elberex.events.services.EventsIsNewProvider
@@ -31,7 +34,8 @@ class EventDetailsInteractor @Inject constructor(
 	private val contextInteractor: EventsContextInteractorServiceInterface,
 	private val isNewProvider: EventsIsNewProvider,
 	private val networkStateProvider: NetworkStateProvider,
-	private val stateHandler: EventsStateHandler
+	private val stateHandler: EventsStateHandler,
+	private val appEventBus: AppEventBus
 ) : Interactor() {
 
 	private val configurationManager = BaseApp.getApplication().getAssembly()
@@ -62,6 +66,7 @@ class EventDetailsInteractor @Inject constructor(
 				it.setNew(0)
 				eventsProvider.dropIsNew(it.getId())
 				isNewProvider.addObject(EventIsNew(eventId = it.getId()))
+				appEventBus.fireEvent(CoreEvents.IsNewChanged(EventsModule.MODULE_ID))
 			}
 		}
 		// Sent even when no event was fetched.

@@ -128,6 +128,7 @@ class EventDetailsPresenter @Inject constructor(
 
     override fun setArguments(arguments: EventDetailsArguments) {
         super.setArguments(arguments)
+        analyticService.sendEventOpenEvent()
         // Before the screen is constructed the arguments are only stored; afterwards a new id
         // drops the old event and reloads at once.
         if (screen.isConstructed) {

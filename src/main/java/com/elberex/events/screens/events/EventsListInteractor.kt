@@ -1,7 +1,11 @@
 package com.elberex.events.screens.events
 
+import com.elberex.core.events.AppEventBus
+import com.elberex.core.events.CoreEvents
 import com.elberex.core.services.events.EventDto
 import com.elberex.core.services.events.EventsApiService
+import com.elberex.events.EventsModule
+import com.elberex.events.services.EventsAnalyticService
 import com.elberex.events.services.EventsContextInteractorServiceInterface
 import com.elberex.events.services.EventsProvider
 import com.elberex.events.services.EventsUpdateBus
@@ -18,7 +22,9 @@ class EventsListInteractor @Inject constructor(
     private val eventsProvider: EventsProvider,
     private val eventsApi: EventsApiService,
     private val contextService: EventsContextInteractorServiceInterface,
-    val eventsBus: EventsUpdateBus
+    val eventsBus: EventsUpdateBus,
+    private val appEventBus: AppEventBus,
+    val analytics: EventsAnalyticService
 ) : Interactor() {
 
     fun isOnline(): Boolean = contextService.isOnline()
@@ -27,12 +33,13 @@ class EventsListInteractor @Inject constructor(
 
     /**
      * Online, the server's events of the scope that match the filters replace the stored ones
-     * that match them; offline nothing changes.
+     * that match them, and the drawer counts the new ones again; offline nothing changes.
      */
     fun fetch(scope: String, filters: List<Int>?): Completable =
         if (!isOnline()) Completable.complete()
         else eventsApi.getEventsList(scope, filters)
             .doOnSuccess { answer -> answer.success?.getEvents()?.let { eventsProvider.setEvents(it, scope, filters) } }
+            .doOnSuccess { appEventBus.fireEvent(CoreEvents.IsNewChanged(EventsModule.MODULE_ID)) }
             .ignoreElement()
             .subscribeOn(Schedulers.io())
 }

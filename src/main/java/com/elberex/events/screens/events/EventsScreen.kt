@@ -60,6 +60,7 @@ open class EventsScreen @Inject constructor(
 
     override fun showed() {
         super.showed()
+        if (isPlans) events.analytics.sendPlansOpenEvent() else events.analytics.sendAllEventsOpenEvent()
         fetch()
     }
 
@@ -83,6 +84,7 @@ open class EventsScreen @Inject constructor(
     }
 
     private fun showFilter() {
+        events.analytics.sendFilterClickEvent()
         EventsFilterDialog(view.context, isPlans).show(selected) { visiting, participation ->
             for (index in EventsFilterDialog.NECESSARY_INDEX..EventsFilterDialog.UNNECESSARY_INDEX) {
                 selected[index] = visiting == -1 || visiting == index

@@ -40,8 +40,8 @@ class LearningProgramDetailsPresenter @Inject constructor(private val urlHandler
     }
 
     /**
-     * Opens a material: a test, an interaction video, a PDF in the PDF screen, an article or a link
-     * outside the app, or the sheet of a material this version cannot show.
+     * Opens a material: a test, an interaction video, a PDF in the PDF screen, an article, a link or a
+     * SCORM package outside the app, or the sheet of a material this version cannot show.
      */
     fun onMaterialClick(material: ComponentData) {
         val id = (material.data[IdComponent::class.java] as IdComponent).id
@@ -57,7 +57,7 @@ class LearningProgramDetailsPresenter @Inject constructor(private val urlHandler
                 (material.data[TitleComponent::class.java] as? TitleComponent)?.title,
                 (material.data[PdfSettingsComponent::class.java] as? PdfSettingsComponent)?.settings
             )
-            type == "html" || type == "link" -> urlHandler.openUrl(view.context, link)
+            type == "html" || type == "link" || type == "scorm" -> urlHandler.openUrl(view.context, link)
         }
     }
 

@@ -9,7 +9,7 @@ import com.elberex.screens.android.screen.list.AndroidListView
 import javax.inject.Inject
 
 /**
- * The messages list; a pull refreshes it.
+ * The messages list; a pull refreshes it, a button scrolls it to the top.
  */
 class MessagesAndroidView @Inject constructor() : AndroidListView<MessagesPresenter, ComponentTextAdapter>() {
 
@@ -20,6 +20,7 @@ class MessagesAndroidView @Inject constructor() : AndroidListView<MessagesPresen
     override fun bindView(view: View) {
         super.bindView(view)
         enableRefresh()
+        view.findViewById<View>(R.id.scroll_up).setOnClickListener { presenter.onScrollUpClick() }
     }
 
     fun setItems(items: List<ComponentData>) {

@@ -118,6 +118,7 @@ class MessagesInteractor : Interactor() {
         if (ids.isEmpty()) return false
         isNewService.add(*ids.toIntArray())
         isNewService.send()
+        messagesProvider.addList(messagesProvider.list.filter { it.isNew }.onEach { it.isNew = false })
         return true
     }
 

@@ -15,6 +15,7 @@ import com.elberex.core.services.CodeException
 import com.elberex.core.services.analytics.MessagesAnalyticService
 import com.elberex.core.toBoolean
 import com.elberex.core.toInt
+import com.elberex.message_chat.MessagesAndroidModule
 import com.elberex.message_chat.MessagesChatAndroidRouter
 import com.elberex.message_chat.service.NewMessageEvent
 import com.elberex.screens.ScreenArguments
@@ -199,7 +200,7 @@ class MessagesPresenter : ListPresenter<MessagesChatAndroidRouter, MessagesAndro
 
     private fun clearIsNew() {
         launch {
-            interactor.clearIsNew()
+            if (interactor.clearIsNew()) eventBus.fireEvent(CoreEvents.IsNewChanged(MessagesAndroidModule.MODULE_ID))
         }
     }
 

@@ -17,6 +17,7 @@ import com.elberex.core.data.user.UserStorage
 import com.elberex.core.providers.UserIconProvider
 import com.elberex.core.services.CodeException
 import com.elberex.core.services.PaginationOffsetDto
+import com.elberex.core.services.analytics.MessagesAnalyticService
 import com.elberex.core.services.time.TimeHandler
 import com.elberex.message_chat.MessagesStringProvider
 import com.elberex.message_chat.screens.comments.CommentsInteractor
@@ -82,6 +83,7 @@ internal class MessagesCommentsInteractor : CommentsInteractor() {
             // If log is not a map or has no "text" key, the message is the string "null".
             throw CodeException(it.code, (it.log as? Map<*, *>)?.get("text").toString())
         }
+        BaseApp.getApplication().assembly.getInstance(MessagesAnalyticService::class.java).sendMessageCommentBtnEvent()
     }
 
     override suspend fun sendIsNew(id: Int, newIdsToSend: List<Int>) = apiService.sendIsNewComments(id, newIdsToSend)
