@@ -43,8 +43,11 @@ public final class AppDriver {
      */
     public static Activity launch() {
         // As in a new process: the shared sync service that AuthModule keeps in a static field
-        // would still hold an earlier test's app (its stored tokens).
+        // would still hold an earlier test's app (its stored tokens), and the Snackbar queue an
+        // earlier test's message, which a new one waits behind until its gone window lets it go.
         ReflectionHelpers.setStaticField(AuthModule.class, "synchronizationService", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Robolectric.buildActivity(com.elberex.view.LauncherActivity.class).setup();
         return follow();
     }
