@@ -35,6 +35,11 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
+    /**
+     * The activity the app showed last, whose screen a time-out reports.
+     */
+    private static Activity shown;
+
     private AppDriver() {
     }
 
@@ -192,7 +197,7 @@ public final class AppDriver {
         Intent intent = nextStarted();
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return shown = Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -218,13 +223,21 @@ public final class AppDriver {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting on " + seen());
             }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static String seen() {
+        try {
+            return currentScreen(shown).getClass().getSimpleName() + " showing " + texts(shown);
+        } catch (RuntimeException e) {
+            return shown + ": " + e;
         }
     }
 
