@@ -22,6 +22,12 @@ public final class Notifier {
         }
     }
 
+    /**
+     * The message last asked for, held until it shows: while it waits behind another, the
+     * SnackbarManager keeps only a weak reference to it, and a garbage collection would drop it.
+     */
+    private static Snackbar waiting;
+
     private Notifier() {
     }
 
@@ -30,6 +36,14 @@ public final class Notifier {
     }
 
     public static void notify(View view, String text, Length length) {
-        Snackbar.make(view, text == null ? "" : text, length.duration).show();
+        waiting = Snackbar.make(view, text == null ? "" : text, length.duration).addCallback(new Snackbar.Callback() {
+            @Override
+            public void onShown(Snackbar shown) {
+                if (waiting == shown) {
+                    waiting = null;
+                }
+            }
+        });
+        waiting.show();
     }
 }
