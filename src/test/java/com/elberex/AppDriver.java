@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -239,6 +240,29 @@ public final class AppDriver {
         } catch (RuntimeException e) {
             return shown + ": " + e;
         }
+    }
+
+    /**
+     * Waits for the work the app started to end, so that none of it reaches a later test: twice in
+     * a row the main looper has nothing to run and no other thread runs the app's, the network's
+     * or a coroutine's code.
+     */
+    public static void finishWork() {
+        int[] quiet = {0};
+        waitUntil(() -> {
+            quiet[0] = idle() ? quiet[0] + 1 : 0;
+            return quiet[0] == 2;
+        });
+    }
+
+    private static boolean idle() {
+        return shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(thread -> thread.getKey() != Thread.currentThread() && working(thread.getKey(), thread.getValue()));
+    }
+
+    private static boolean working(Thread thread, StackTraceElement[] frames) {
+        return (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED) && Arrays.stream(frames)
+                .anyMatch(frame -> frame.getClassName().matches("(com\\.elberex|okhttp3|retrofit2|kotlinx\\.coroutines|io\\.reactivex)\\..*"));
     }
 
     /**

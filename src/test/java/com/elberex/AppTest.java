@@ -7,7 +7,7 @@ import org.junit.Before;
 
 /**
  * The base of the tests that run the app: the stub server, on the port the app's config_api_url
- * names, runs from before each test until after it.
+ * names, runs from before each test until after it, once the work the app started has ended.
  */
 public abstract class AppTest {
 
@@ -21,6 +21,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        AppDriver.finishWork();
         server.stop();
     }
 }
