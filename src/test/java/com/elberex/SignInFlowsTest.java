@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -61,6 +67,19 @@ public class SignInFlowsTest extends AppTest {
     public void oauthSignsInWithTheProvidersCodeAndRefusesItOnceUsed() throws Exception {
         Activity auth = AppDriver.openLogin(AppDriver.launch());
         String link = providerLink(auth, "ivan.staff");
+        // A missing icon and a script that fails to load leave the provider's page as it is.
+        String title = auth.getTitle().toString();
+        assertFalse(title.isEmpty());
+        WebView web = AppDriver.view(auth, R.id.web_layout);
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(link) : false);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, icon, new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+        assertEquals(title, auth.getTitle().toString());
+        shadowOf(web).getWebViewClient().onReceivedError(web, icon, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "Connection refused"; }
+        });
+        assertEquals(title, auth.getTitle().toString());
         tapLink(auth, link);
         AppDriver.waitUntil(auth::isFinishing);
         MainActivity main = (MainActivity) AppDriver.follow();

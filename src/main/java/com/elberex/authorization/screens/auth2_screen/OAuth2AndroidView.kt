@@ -97,8 +97,9 @@ class OAuth2AndroidView : AndroidView<OAuth2Presenter>() {
                 ) {
 
                     // A missing response gives status 200 and an empty phrase, which checkErrors
-                    // ignores. The LOLLIPOP check guards the reason phrase.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+                    // ignores. The LOLLIPOP check guards the reason phrase. Only the page itself
+                    // counts, not an icon or script it loads.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request?.isForMainFrame == true)
                         presenter.checkErrors(
                             request?.url.toString(),
                             errorResponse?.statusCode ?: 200,
@@ -121,12 +122,12 @@ class OAuth2AndroidView : AndroidView<OAuth2Presenter>() {
                     request: WebResourceRequest?,
                     error: WebResourceError?
                 ) {
-                    // The errorCode and description getters need API M. On older devices only
-                    // super is called.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                    // The errorCode and description getters need API M. Only the page's own error
+                    // counts, not an icon's or script's. Super is called only otherwise: it hands
+                    // the page's errors to the callback above, which would show this one twice.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request?.isForMainFrame == true)
                         showErrorNetwork(error?.errorCode, error?.description.toString())
-
-                    super.onReceivedError(view, request, error)
+                    else super.onReceivedError(view, request, error)
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

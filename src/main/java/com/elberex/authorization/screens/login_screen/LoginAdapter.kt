@@ -121,6 +121,6 @@ internal class LoginAdapter(
         // new items start at 4.
         val positionStart = this.items.size
         this.items.addAll(list)
-        notifyItemRangeChanged(positionStart, this.items.size)
+        notifyItemRangeInserted(positionStart, list.size)
     }
 }

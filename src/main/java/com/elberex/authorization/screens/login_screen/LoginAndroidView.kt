@@ -48,6 +48,12 @@ internal class LoginAndroidView @Inject constructor(@IsTablet val isTablet: Bool
         keyboardVisibilityEventListener = KeyboardVisibilityEvent.registerEventListener(activity, this)
     }
 
+    override fun destroy() {
+        super.destroy()
+        // Stops keyboard callbacks from reaching this view after it is destroyed.
+        keyboardVisibilityEventListener?.unregister()
+    }
+
     fun showToast(text: String) {
         Notifier.notify(root, text, Notifier.Length.LONG)
     }

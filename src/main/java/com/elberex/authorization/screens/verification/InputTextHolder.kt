@@ -69,6 +69,7 @@ class InputTextHolder(view: View, clickListener: OnComponentClickListener) : Com
         // The activated state marks the field as being in error.
         inputField.isActivated = actualData.contains(IsErrorComponent)
 
+        inputField.error = null
         (actualData.data[InfoComponent::class.java] as? InfoComponent)?.info?.let {
             inputField.error = it
             inputField.showError()

@@ -53,6 +53,12 @@ class RestorePasswordView : AndroidView<RestorePasswordPresenter>(),
             KeyboardVisibilityEvent.registerEventListener(activity, this)
     }
 
+    override fun destroy() {
+        super.destroy()
+        // Stops keyboard callbacks from reaching this view after it is destroyed.
+        keyboardVisibilityEventListener?.unregister()
+    }
+
     override fun showed() {
         super.showed()
         // Moves focus to the root, away from the input field, each time the screen is shown.

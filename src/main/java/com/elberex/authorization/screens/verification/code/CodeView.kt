@@ -65,6 +65,12 @@ class CodeView : AndroidListView<CodePresenter, VerificationAdapter>(), Keyboard
         sendBtn.visibility = View.GONE
     }
 
+    override fun destroy() {
+        super.destroy()
+        // Stops keyboard callbacks from reaching this view after it is destroyed.
+        keyboardVisibilityEventListener?.unregister()
+    }
+
     override fun getLayoutId(): Int = R.layout.screen_verification
 
     override fun createAdapter(): VerificationAdapter {
