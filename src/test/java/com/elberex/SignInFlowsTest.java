@@ -220,6 +220,23 @@ public class SignInFlowsTest extends AppTest {
     }
 
     @Test
+    public void backRightAfterTheInfoStepIsSentStaysOnLogin() {
+        Activity auth = AppDriver.openLogin(AppDriver.launch());
+        AppDriver.enter(auth, "petr.verify", "Verify-2024");
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof InfoScreen);
+        input(auth, 1).setText("Petr");
+        input(auth, 2).setText("Sidorov");
+        pickGroup(auth, 3, "North");
+        pickGroup(auth, 4, "Northport");
+        // The send starts and the user goes back before its answer: the answer moves nothing on.
+        AppDriver.view(auth, R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        auth.onBackPressed();
+        AppDriver.finishWork();
+        assertTrue(AppDriver.currentScreen(auth) instanceof LoginAndroidScreen);
+    }
+
+    @Test
     public void theLicenceFollowsSignInUntilAcceptedEvenAfterARestartThenSignInGoesStraightOn() {
         Activity left = AppDriver.openLogin(AppDriver.launch());
         AppDriver.enter(left, "lena.licence", "Licence-2024");

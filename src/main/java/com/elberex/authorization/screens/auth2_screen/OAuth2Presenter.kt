@@ -23,7 +23,9 @@ class OAuth2Presenter : Presenter<AuthRouter,
      * SupervisorJob keeps one failed launch from cancelling the others, and Main keeps view calls
      * on the UI thread.
      */
-    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+    private val job = SupervisorJob()
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job
 
     override var listener: EmptyWrapperListener? = null
 
@@ -46,11 +48,17 @@ class OAuth2Presenter : Presenter<AuthRouter,
                     onEmpty()
                 }
             } catch (ex: Exception) {
+                if (job.isCancelled) return@launch
                 view.showConnectionError()
                 onEmpty()
             }
 
         }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 
     override fun onEmpty() {

@@ -33,11 +33,11 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
     private var password = ""
 
     /**
-     * Each access builds a new SupervisorJob, so launches share no parent job; destroy() cancels
-     * only passwordValidationJob.
+     * One SupervisorJob is the parent of every launch, so destroy() cancels them all.
      */
+    private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+        get() = Dispatchers.Main + job
 
     fun checkLoginButton(login: String?, password: String?) {
         if (!StringUtils.isEmpty(login) && !StringUtils.isEmpty(password)) {
@@ -132,7 +132,7 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
                 // 50001 error.
                 e.printStackTrace()
                 view.fadeOutProgress()
-                showError(50001)
+                if (!job.isCancelled) showError(50001)
             }
         }
     }
@@ -165,5 +165,6 @@ class RegistrationPresenter : Presenter<AuthRouter, RegistrationView, Registrati
     override fun destroy() {
         super.destroy()
         passwordValidationJob?.cancel()
+        job.cancel()
     }
 }

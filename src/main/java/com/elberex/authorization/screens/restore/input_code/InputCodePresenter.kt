@@ -67,8 +67,14 @@ class InputCodePresenter @Inject constructor(
         timerJob?.cancel()
     }
 
+    private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
+    }
 
     /**
      * Метод обработки ответа сервера на запрос о восстановлении пароля
@@ -132,7 +138,7 @@ class InputCodePresenter @Inject constructor(
                     onSendResponse(result)
                 }
             } catch (e: Exception) {
-                showError(50_001)
+                if (!job.isCancelled) showError(50_001)
             } finally {
                 view.fadeOutProgress()
             }
@@ -198,7 +204,7 @@ class InputCodePresenter @Inject constructor(
                     router.startEditPasswordScreen(arguments.type, storedInput, code, arguments.restoreCallback)
                 }
             } catch (e: Exception) {
-                showError(50_001)
+                if (!job.isCancelled) showError(50_001)
             } finally {
                 view.fadeOutProgress()
             }

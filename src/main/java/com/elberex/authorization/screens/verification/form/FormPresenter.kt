@@ -23,8 +23,9 @@ import kotlinx.coroutines.launch
 class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsArguments>(), OnComponentClickListener, CoroutineScope {
     private val selectionRepository: FormDropDownRepository = BaseApp.getApplication().assembly.getInstance(FormDropDownRepository::class.java)
     private val verificationStorage: UserVerificationStorage = BaseApp.getApplication().assembly.getInstance(UserVerificationStorage::class.java)
+    private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     private var items: List<ComponentData> = listOf()
 
@@ -38,7 +39,7 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
                 view.setData(items)
                 setProgress()
             } catch (e: Throwable) {
-                back()
+                if (!job.isCancelled) back()
             }
         }
     }
@@ -65,7 +66,7 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
         try {
             if (interactor.isOnline()) {
                 launch {
-                    val response = try { interactor.sendForm(items) } catch (e: Throwable) { view.showNetworkError(); return@launch }
+                    val response = try { interactor.sendForm(items) } catch (e: Throwable) { if (!job.isCancelled) view.showNetworkError(); return@launch }
                     // Error marks from the previous submit are cleared first, so only fields named
                     // in this response stay marked.
                     items.forEach { item ->
@@ -118,6 +119,11 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
 
     override fun back() {
         router.goBackAndStartLogin()
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 
     fun onDropDownClick(id: Int, title: String) {

@@ -59,8 +59,8 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
                 setProgress()
             } catch (_: Throwable) {
                 // If loading the fields fails, the screen is left through back(), which returns to
-                // login.
-                back()
+                // login, unless it was left already.
+                if (!job.isCancelled) back()
             }
         }
     }
@@ -145,6 +145,7 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
 
         // Drops the collected dropdown selections together with this presenter.
         selectionGroupRepository.clear()
+        job.cancel()
     }
 
     private fun sendInfo(items: List<ComponentData>) {
@@ -218,7 +219,7 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
                 view.fadeOutProgress()
             } catch (t: Throwable) {
                 view.fadeOutProgress()
-                showError(50001, null, 0)
+                if (!job.isCancelled) showError(50001, null, 0)
                 t.printStackTrace()
             }
         }
@@ -237,8 +238,9 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
         view.showToast(errorString)
     }
 
+    private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     fun onSendBtnClick() {
         sendInfo(items)
