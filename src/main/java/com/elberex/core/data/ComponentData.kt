@@ -53,21 +53,21 @@ class ComponentData(val data: HashMap<Class<*>, Any> = hashMapOf()) {
     }
 
     /**
-     * Only IdComponent, TypeIdComponent and IsGroupComponent are compared, and all other
-     * components are ignored. The different fallbacks (0 here, -1 for other) keep two instances
-     * that both lack an id from comparing equal.
+     * Only IdComponent, TypeIdComponent, ParentIdComponent and IsGroupComponent are compared, and
+     * all other components are ignored. An instance that lacks an id equals only itself.
      */
     override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         if (other !is ComponentData) return false
-        val corrId = (data[IdComponent::class.java] as? IdComponent)?.id ?: 0
+        val corrId = (data[IdComponent::class.java] as? IdComponent)?.id
         val targetCorrId = (other.data[IdComponent::class.java] as? IdComponent)?.id
-                ?: -1
         val corrIndicator = (data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
         val targetIndicator = (other.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
         val corrIsGroup = data[IsGroupComponent::class.java] as? IsGroupComponent
         val targetIsGroup = other.data[IsGroupComponent::class.java] as? IsGroupComponent
-        return corrId == targetCorrId
+        return corrId != null && corrId == targetCorrId
                 && corrIndicator == targetIndicator
+                && (data[ParentIdComponent::class.java] as? ParentIdComponent)?.id == (other.data[ParentIdComponent::class.java] as? ParentIdComponent)?.id
                 && corrIsGroup == targetIsGroup
     }
 

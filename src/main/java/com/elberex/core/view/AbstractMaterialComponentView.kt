@@ -45,7 +45,9 @@ abstract class AbstractMaterialComponentView : FrameLayout {
     abstract fun clearStatusContainer()
     abstract fun addBadgeToContainer(view: View)
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()

@@ -50,6 +50,7 @@ class ElberexAuthorizationCropImageView : AppCompatImageView {
 
     fun setRelativePosition(value: RelativePosition) {
         relativePosition = value
+        if (isLaidOut) recomputeImgMatrix()
         invalidate()
     }
 

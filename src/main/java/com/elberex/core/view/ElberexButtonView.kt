@@ -17,7 +17,7 @@ import com.elberex.core.R
 import com.elberex.core.dp
 
 open class ElberexButtonView : AppCompatTextView {
-    private var backgroundColorStateList = ColorStateList(arrayOf(), intArrayOf(android.R.color.transparent))
+    private var backgroundColorStateList = ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent))
     private var style : Style = Style.Filled
 
     enum class Style{
@@ -71,7 +71,7 @@ open class ElberexButtonView : AppCompatTextView {
                 if (backgroundColor != null) {
                     setStyleColorState(backgroundColor)
                 } else {
-                    setStyleColorState(ColorStateList(arrayOf(), intArrayOf(typedArray.getColor(R.styleable.ElberexButtonView_button_background_color, ContextCompat.getColor(context, android.R.color.transparent)))))
+                    setStyleColorState(ColorStateList.valueOf(typedArray.getColor(R.styleable.ElberexButtonView_button_background_color, ContextCompat.getColor(context, android.R.color.transparent))))
                 }
             } finally {
                 // Both typed arrays are recycled even if reading an attribute throws.
@@ -122,7 +122,7 @@ open class ElberexButtonView : AppCompatTextView {
 
     fun setStyleColor(colorInt: Int) {
         backgroundColorStateList =
-            ColorStateList(arrayOf(), intArrayOf(colorInt))
+            ColorStateList.valueOf(colorInt)
     }
 
     fun setTextColorRes(id: Int){

@@ -74,7 +74,7 @@ class ElberexProgressButtonView : ElberexButtonView {
                 if (backgroundColor != null) {
                     setStyleColorState(backgroundColor)
                 } else {
-                    setStyleColorState(ColorStateList(arrayOf(), intArrayOf(typedArray.getColor(R.styleable.ElberexButtonView_button_background_color, ContextCompat.getColor(context, android.R.color.transparent)))))
+                    setStyleColorState(ColorStateList.valueOf(typedArray.getColor(R.styleable.ElberexButtonView_button_background_color, ContextCompat.getColor(context, android.R.color.transparent))))
                 }
             } finally {
                 typedArray.recycle()
@@ -120,7 +120,7 @@ class ElberexProgressButtonView : ElberexButtonView {
             StateDownload.finish -> View.mergeDrawableStates(drawableState, finish)
             StateDownload.queue -> View.mergeDrawableStates(drawableState, queue)
             StateDownload.none -> View.mergeDrawableStates(drawableState, default)
-            StateDownload.default -> View.mergeDrawableStates(drawableState, pause)
+            StateDownload.default -> View.mergeDrawableStates(drawableState, default)
             else -> {}
         }
         return drawableState
@@ -136,13 +136,13 @@ class ElberexProgressButtonView : ElberexButtonView {
                 )
             }
         }else {
+            setStyle(Style.Outline)
             setTextColor(context.resources.getColor(R.color.selector_button_secondary_transparent))
             compoundDrawables.filterNotNull().forEach {
                 TintUtils.setDrawableTint(
                     context, it, R.color.selector_button_secondary_transparent
                 )
             }
-            setStyle(Style.Outline)
         }
         // The state is assigned before the refresh so that onCreateDrawableState sees the new
         // value.

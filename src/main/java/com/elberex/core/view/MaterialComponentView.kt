@@ -83,10 +83,10 @@ class MaterialComponentView : AbstractMaterialComponentView {
     }
 
     override fun showStatus(tags: List<StatusMaterial>, componentData: ComponentData) {
-        // Negating order sorts highest first, so orders 1, 3, 2 pick 3. first() throws on an empty
-        // list, so tags must hold at least one entry.
+        // Negating order sorts highest first, so orders 1, 3, 2 pick 3. An empty list (setStatus
+        // drops NONE) shows no status.
         val status =
-            tags.sortedBy { statusMaterial -> -statusMaterial.order }.first()
+            tags.sortedBy { statusMaterial -> -statusMaterial.order }.firstOrNull() ?: return
         // With a null root the inflated view's own layout params are dropped, and status_container
         // applies its defaults when it is added.
         val view = FrameLayout.inflate(context, R.layout.status_text_view, null)
@@ -176,8 +176,8 @@ class MaterialComponentView : AbstractMaterialComponentView {
             }
         }
 
-        // Only videos show likes and views; every other type hides the block.
-        if (material.type == MaterialDataTypeDs.VIDEO) {
+        // Only videos with video data show likes and views; everything else hides the block.
+        if (material.type == MaterialDataTypeDs.VIDEO && material.videoData != null) {
             material.videoData?.run {
                 views_text.text = this.views.toString()
                 likes_text.text = this.likes.toString()

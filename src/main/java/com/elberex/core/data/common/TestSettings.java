@@ -85,12 +85,12 @@ public class TestSettings implements Serializable {
         if (other == null) {
             return this;
         }
-        int showCorrectAnswersSetting = other.showCorrectAnswersSetting == 1 ? 2 : 1;
+        int showCorrectAnswersSetting = other.showCorrectAnswersSetting;
         TestSettings testSettings = new TestSettings(
                 other.showResultText,
-                (other.testPassed != null && !testPassed.equals(other.testPassed)) ? other.testPassed : testPassed,
-                (other.testPerfect != null && !testPerfect.equals(other.testPerfect)) ? other.testPerfect : testPerfect,
-                (other.testFailed != null && !testFailed.equals(other.testFailed)) ? other.testFailed : testFailed,
+                (other.testPassed != null && !other.testPassed.equals(testPassed)) ? other.testPassed : testPassed,
+                (other.testPerfect != null && !other.testPerfect.equals(testPerfect)) ? other.testPerfect : testPerfect,
+                (other.testFailed != null && !other.testFailed.equals(testFailed)) ? other.testFailed : testFailed,
                 other.resultValue,
                 other.showCorrectAnswers,
                 showCorrectAnswersSetting,

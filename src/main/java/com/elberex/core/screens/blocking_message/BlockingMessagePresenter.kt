@@ -57,8 +57,8 @@ class BlockingMessagePresenter @Inject constructor(
     }
 
     private fun showBlockingMessages() {
-        try {
-            launch {
+        launch {
+            try {
                 val data = withContext(Dispatchers.IO) {
                     interactor.getBlockingMessages("block")
                 }
@@ -78,12 +78,12 @@ class BlockingMessagePresenter @Inject constructor(
                     (screen as BlockingMessageScreen).canGoBack = true
                     router.back()
                 }
+            } catch (e: Throwable) {
+                view.fadeOutProgress()
+                (screen as BlockingMessageScreen).canGoBack = true
+                router.back()
+                e.printStackTrace()
             }
-        } catch (e: Throwable) {
-            view.fadeOutProgress()
-            (screen as BlockingMessageScreen).canGoBack = true
-            router.back()
-            e.printStackTrace()
         }
     }
 

@@ -30,8 +30,9 @@ class PresentationInnerContentLauncher(val context: Context) : DownloadListener 
             val filePath: String = context.filesDir.toURI()
                     .path.toString()
             val pdfPathString = Uri.parse(pdfPath).toString()
-            // Keep only the part of the path starting at the app's files directory
-            val pdfFilePath = pdfPathString.substring(pdfPathString.indexOf(filePath)).toString()
+            // Keep only the part of the path starting at the app's files directory (the whole path
+            // when it names none; the check below ignores any file outside it)
+            val pdfFilePath = pdfPathString.substring(pdfPathString.indexOf(filePath).coerceAtLeast(0)).toString()
             val file = File(pdfFilePath).canonicalFile
             val baseDir = context.filesDir.canonicalFile
             // Only files inside the app's files directory are opened; anything else is silently
@@ -45,11 +46,11 @@ class PresentationInnerContentLauncher(val context: Context) : DownloadListener 
                         context,
                         context.packageName + ".provider", file
                 ) else Uri.fromFile(file)
-            // The MIME type comes from the text after the first dot, e.g. "report.pdf" gives
+            // The MIME type comes from the text after the last dot, e.g. "report.v2.pdf" gives
             // "pdf", which maps to application/pdf.
             intent.setDataAndType(uri, MimeTypeMap.getSingleton()
                     .getMimeTypeFromExtension(pdfFile.name
-                            .substring(pdfFile.name.indexOf(".") + 1)))
+                            .substring(pdfFile.name.lastIndexOf(".") + 1)))
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val intent1 = Intent.createChooser(intent,

@@ -5,6 +5,7 @@ import com.elberex.core.data.api.PasswordRequestError
 import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.configuration.data.PasswordPolicyDTO
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -34,7 +35,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
 
     suspend fun checkOnRegistration(password: String, login: String) : List<PasswordRuleItem> {
         // Waits 2000 ms before each server check. A failed request, or a response with no success
-        // body, yields an empty list.
+        // body, yields an empty list; a cancelled one stays cancelled.
         delay(DELAY_IN_MILLS)
         return try {
             val response = apiService.validateRegistrationPassword(password, login)
@@ -42,6 +43,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
 
             mapValidationResult(policy)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             listOf()
         } finally {
             // Runs after mapping, so the reset affects only the next call.
@@ -57,6 +59,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
 
             mapValidationResult(policy)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             listOf()
         } finally {
             isForSafe = false
@@ -71,6 +74,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
 
             mapValidationResult(policy)
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             listOf()
         } finally {
             isForSafe = false
@@ -133,7 +137,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
     fun setRules(response: PasswordRequestError?) : List<PasswordRuleItem> {
         isForSafe = true
         val policy = response?.passwordValidationResult
-        return  mapValidationResult(policy)
+        return  mapValidationResult(policy).also { isForSafe = false }
     }
 
 }
