@@ -595,7 +595,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         // NEW_TASK is required because the context may be the application context.
                         // true is returned even when no activity could start, and that failure is
                         // only logged.
-                        linkHandlingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        linkHandlingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             context.startActivity(linkHandlingIntent);
                         } catch (Exception e) {

@@ -3,8 +3,11 @@ package com.elberex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -32,6 +35,9 @@ import com.elberex.info.InfoModuleArguments;
 import com.elberex.learn.LearnModuleArguments;
 import com.elberex.learningprograms.LearningProgramsModuleArguments;
 import com.elberex.myteam.MyTeamModuleArguments;
+import com.elberex.myteam.screens.employee_details.EmployeeDetailsArgument;
+import com.elberex.profile.ProfileAndroidRouter;
+import com.elberex.profile.screens.profile.ProfileMainScreen;
 import com.elberex.screens.ScreenModule;
 import com.elberex.stubserver.AppState;
 import com.elberex.tasks.TasksModuleArguments;
@@ -43,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * The main screen's shell: the drawer's sync, links into modules, the app-wide events.
@@ -108,6 +117,13 @@ public class MainShellTest extends AppTest {
         assertEquals("plans null", event.getTab() + " " + event.getId());
         assertEquals(WEB + "myteam-users", ((MyTeamModuleArguments) openLink(main, WEB + "myteam-users", 43844)).data);
         assertEquals(new ProfileModuleArguments(ProfileModuleArguments.ProfileTab.REWARDS), openLink(main, WEB + "dashboard/rewards", 43786));
+        // The profile a link opened goes back to its main screen, and hands an employee to the team.
+        ProfileAndroidRouter profile = (ProfileAndroidRouter) main.getCurrentModule().getRouter();
+        profile.startEditPasswordScreen();
+        profile.goBackToMain();
+        assertEquals(ProfileMainScreen.class, AppDriver.currentScreen(main).getClass());
+        profile.startEmployeeScreen(new EmployeeDetailsArgument(5));
+        assertEquals("elberex://myteam-user-details/5", ((MyTeamModuleArguments) main.getCurrentModule().getArguments()).data);
         assertEquals(new LearnModuleArguments(7, true, "id"), openLink(main, WEB + "trainings/7", 43783));
         assertEquals(new InfoModuleArguments(3, 9, InfoModuleArguments.InfoType.MATERIAL, true), openLink(main, WEB + "infos/3/9", 43781));
         assertEquals(new LearningProgramsModuleArguments(5, true), openLink(main, WEB + "learning-programs/5", 28102019));
@@ -136,6 +152,7 @@ public class MainShellTest extends AppTest {
                 .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         main = launchAgain(main, link);
         assertEquals(new AttestationModuleArguments(4, "interviews", "show", false), main.get().getCurrentModule().getArguments());
+        recreateAfterLeaving(main);
 
         BaseApp.getApplication().getAssembly().getInstance(RestartImportantDataStorage.class)
                 .saveCurrentPositionBeforeUpdate(WEB + "learning-programs/5");
@@ -143,6 +160,27 @@ public class MainShellTest extends AppTest {
         assertEquals(new LearningProgramsModuleArguments(5, false), main.get().getCurrentModule().getArguments());
         // The saved place is visited once: the next start opens the first module.
         main = launchAgain(main, null);
+        assertEquals(43781, main.get().getCurrentModule().getId());
+
+        // The same link while the main screen runs opens a new one.
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ActivityManager.RecentTaskInfo running = new ActivityManager.RecentTaskInfo();
+        running.baseActivity = new ComponentName(main.get(), MainActivity.class);
+        shadowOf(task).setTaskInfo(running);
+        shadowOf(main.get().getSystemService(ActivityManager.class)).setAppTasks(Arrays.asList(task));
+        Robolectric.buildActivity(LauncherActivity.class, link).setup();
+        main = main();
+        assertEquals(43780, main.get().getCurrentModule().getId());
+        recreateAfterLeaving(main);
+    }
+
+    /**
+     * Leaves the link's module for the first one and recreates the screen (as when turned), which
+     * stays there rather than taking the link again.
+     */
+    private static void recreateAfterLeaving(ActivityController<MainActivity> main) {
+        AppDriver.openDrawerRow(main.get(), "Materials");
+        main.recreate();
         assertEquals(43781, main.get().getCurrentModule().getId());
     }
 

@@ -39,6 +39,8 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
     @Override
     public void startFirstModule(ModuleManager mManager) {
         MainModuleArguments args = getArguments();
+        // Taken once: an activity recreated later opens the first module, not the link again.
+        setArguments(null);
         // -1 means "no target". If args is null the value stays -1, so args is only read below
         // when it is non-null.
         int moduleId = -1;

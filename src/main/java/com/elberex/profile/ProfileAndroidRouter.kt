@@ -23,6 +23,7 @@ import com.elberex.learn.LearnModuleArguments
 import com.elberex.learningprograms.LearningProgramsModuleArguments
 import com.elberex.message_chat.MessagesModuleArguments
 import com.elberex.modules.ModuleManager
+import com.elberex.myteam.MyTeamModule
 import com.elberex.myteam.MyTeamModuleArguments
 import com.elberex.myteam.screens.employee_details.EmployeeDetailsArgument
 import com.elberex.profile.screens.downloads.DownloadsAndroidScreen
@@ -54,6 +55,7 @@ class ProfileAndroidRouter(
 
     fun handleModuleArguments(arguments: ProfileModuleArguments) {
         setRoot(ProfileMainScreen::class.java, ProfileMainArguments(arguments.profileTab))
+        addMarkToCurrentScreen(MARK_MAIN_SCREEN)
     }
 
     fun startDownloadsScreen() {
@@ -135,7 +137,7 @@ class ProfileAndroidRouter(
     fun startEmployeeScreen(args: EmployeeDetailsArgument?) {
         moduleManager?.forwardModule(
             43844,
-            MyTeamModuleArguments("")
+            MyTeamModuleArguments(args?.let { "elberex://${MyTeamModule.LINK_USER_DETAILS}/${it.id}" }.orEmpty())
         )
     }
 

@@ -124,8 +124,8 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
         activityService = BaseApp.getApplication().getAssembly().getInstance(ElberexApiService.class);
 
         // A link in the starting intent is handled through the same path as one that arrives later
-        // in onNewIntent.
-        if (getIntent() != null) {
+        // in onNewIntent; not again when the activity is recreated.
+        if (getIntent() != null && savedInstanceState == null) {
             onNewIntent(getIntent());
         }
     }

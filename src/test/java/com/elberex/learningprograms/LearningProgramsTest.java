@@ -41,8 +41,9 @@ import java.util.List;
 
 /**
  * Learning programs through the real app against the stub server: the list and a program's
- * details, a test passed, failed and taken offline, a material this version cannot show, a video,
- * a PDF, a link, an article and a SCORM course, maintenance while a program loads.
+ * details, a test passed, failed and taken offline, an open question, a material this version
+ * cannot show, a video, a PDF, a link, an article and a SCORM course, maintenance while a program
+ * loads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningProgramsTest extends AppTest {
@@ -84,6 +85,17 @@ public class LearningProgramsTest extends AppTest {
         assertEquals("failure", attempt.get("status").getAsString());
         assertEquals("[12]", attempt.getAsJsonArray("results").get(0).getAsJsonObject().get("userAnswers").toString());
         assertTrue(stored().getOfflineStatistics(102).isEmpty());
+    }
+
+    @Test
+    public void anOpenQuestionEarnsNoPointsUntilChecked() {
+        MainActivity main = AppDriver.signIn("anna.boss", "Boss-2024");
+        AppDriver.openDrawerRow(main, "Learning programs");
+        AppDriver.click(main, "Onboarding");
+        AppDriver.click(main, "5. Essay\n0 of 1 points");
+        AppDriver.click(main, "Finish");
+        AppDriver.waitUntil(() -> !server.learningPrograms.attempts(1, 205).isEmpty());
+        assertEquals(0, server.learningPrograms.attempts(1, 205).get(0).get("points").getAsInt());
     }
 
     @Test

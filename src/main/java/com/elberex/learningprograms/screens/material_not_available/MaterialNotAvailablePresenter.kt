@@ -31,8 +31,10 @@ class MaterialNotAvailablePresenter @Inject constructor(
     private val coreStringProvider =
         BaseApp.getApplication().assembly.getInstance(StringProvider::class.java)
 
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+        get() = Dispatchers.Main + job
 
     fun onUpdateClick() {
         val rootLink = coreStringProvider.webLink
@@ -92,5 +94,10 @@ class MaterialNotAvailablePresenter @Inject constructor(
             view.initUpdateNotAvailableFields()
             view.fadeOutProgress()
         }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 }

@@ -33,12 +33,10 @@ import kotlinx.coroutines.withContext
 
 class MessagesPresenter : ListPresenter<MessagesChatAndroidRouter, MessagesAndroidView, MessagesInteractor, ScreenArguments>(),
     CoroutineScope, OnComponentClickListener, AppEventListener {
-    /**
-     * Each access builds a new Job, so every launch gets its own parent job and cancelling one
-     * coroutine never affects the others.
-     */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     private val analyticService = BaseApp.getApplication().assembly.getInstance(MessagesAnalyticService::class.java)
     private val messages = mutableListOf<ComponentData>()
@@ -200,12 +198,21 @@ class MessagesPresenter : ListPresenter<MessagesChatAndroidRouter, MessagesAndro
 
     private fun clearIsNew() {
         launch {
-            if (interactor.clearIsNew()) eventBus.fireEvent(CoreEvents.IsNewChanged(MessagesAndroidModule.MODULE_ID))
+            try {
+                if (interactor.clearIsNew()) eventBus.fireEvent(CoreEvents.IsNewChanged(MessagesAndroidModule.MODULE_ID))
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
         }
     }
 
     fun onScrollUpClick() {
         view.scrollToPosition(0)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 
     companion object {

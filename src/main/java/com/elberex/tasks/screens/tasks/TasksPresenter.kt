@@ -34,11 +34,13 @@ class TasksPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
         BaseApp.getApplication().assembly.getInstance(TasksAnalyticService::class.java)
     private var lastSelected:Int = 0
 
+    private val job = Job()
+
     /**
-     * Each read builds a new Job, so every launch here runs on the main thread under its own job.
+     * Every launch here runs on the main thread under the screen's job, cancelled at destroy.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     override fun viewCreated() {
         super.viewCreated()
@@ -140,5 +142,10 @@ class TasksPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
     fun setSelectedById(id:Int){
         lastSelected  = id
         view.setSelectedById(id)
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 }

@@ -216,8 +216,8 @@ class ProgramMaterialTestInteractor : Interactor() {
 
             requiredPoints += requiredQuestion.score
             val resultCorrectCount = requiredQuestion.options.filter { it.isCorrect }.map { it.id }
-            // scored only when exactly the correct options were selected
-            if (resultCorrectCount.all { result.userAnswers.contains(it) } && resultCorrectCount.size == result.userAnswers.size) {
+            // scored only when exactly the correct options were selected; an open question is not
+            if (!requiredQuestion.isOpenQuestion && resultCorrectCount.all { result.userAnswers.contains(it) } && resultCorrectCount.size == result.userAnswers.size) {
                 result.scores = requiredQuestion.score
                 points += result.scores
             }
