@@ -54,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +64,10 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The events module from the drawer against the stub server: its pages, links, details, sign-up,
@@ -96,6 +99,10 @@ public class EventsTest extends AppTest {
         ((AlertDialog) filter).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitUntil(() -> !AppDriver.texts(main).contains("Product launch"));
         assertTrue(AppDriver.texts(main).contains("Sales workshop"));
+        // Left before it has loaded, an event stays new.
+        AppDriver.click(main, "Sales workshop");
+        main.onBackPressed();
+        AppDriver.finishWork();
 
         // Opening a new event clears its flag on the server, its tab's count, the user's count
         // of new events and the drawer's.
@@ -110,9 +117,14 @@ public class EventsTest extends AppTest {
         main.onBackPressed();
         waitForText("Plans");
 
-        // Offline, the pages and the details come from the store.
-        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The server out of reach, the details say so; offline, the pages and the details come
+        // from the store.
+        server.stop();
         selectTab(0);
+        AppDriver.click(main, "Sales workshop");
+        AppDriver.waitUntil(() -> main.getString(R.string.common_internet_connect_error_alert_text).equals(ShadowToast.getTextOfLatestToast()));
+        main.onBackPressed();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AppDriver.click(main, "Sales workshop");
         waitForText("Closing a deal in five steps.");
     }
@@ -154,6 +166,15 @@ public class EventsTest extends AppTest {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.action_add_to_calendar));
+        // The pane shows no place or meeting of an earlier event: none for one without, and no
+        // other meeting for one whose meeting is not set up.
+        AppDriver.click(main, "Weekly sales call");
+        AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Weekly sales call") == 2);
+        AppDriver.click(main, "Negotiation clinic");
+        AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Negotiation clinic") == 2);
+        assertFalse(AppDriver.texts(main).contains(main.getString(R.string.events_start_zoom_meeting_button)));
+        AppDriver.click(main, "Town hall");
+        enterMeeting("join meeting null with app key sdk-key-demo");
 
         BaseApp.getApplication().getModuleManager().replaceModule(EventsModule.MODULE_ID, new EventsModuleArguments("plans", 103));
         AppDriver.waitUntil(() -> Collections.frequency(AppDriver.texts(main), "Mentoring plan") == 2);
@@ -189,7 +210,17 @@ public class EventsTest extends AppTest {
         // The calendar permissions refused, the calendar is not touched.
         addToCalendar(false);
         assertEquals(0, Calendars.queries);
+        // Without a calendar on the device nothing is added, and the app goes on.
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        addToCalendar(true);
+        AppDriver.finishWork();
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(Collections.emptyList(), crashes);
         // Without a visible calendar nothing is added and nothing else happens.
+        Robolectric.setupContentProvider(Calendars.class, CalendarContract.AUTHORITY);
         addToCalendar(true);
         AppDriver.waitUntil(() -> Calendars.queries == 2);
         ContentValues calendar = new ContentValues();

@@ -69,10 +69,9 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
                 where.eq("type", 3)
             }
         }
-        // joins the visit type condition and the event type conditions
-        return where
-                .and(visitType, where)
-                .query()
+        // joins the visit type condition and the event type conditions, when there are any
+        if (registration || form || task) where.and(visitType, where)
+        return where.query()
     }
 
     fun dropPlans(filters: List<Int>?) {
@@ -112,6 +111,7 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
         // lowest _id either way.
         var cur: Cursor = contentResolver.query(Calendars.CONTENT_URI, projection, "visible = 1 AND isPrimary=1", null, "_id ASC")
         if (cur.count <= 0) {
+            cur.close()
             cur = contentResolver.query(Calendars.CONTENT_URI, projection, "visible = 1", null, "_id ASC")
         }
         if (cur.moveToFirst()) {

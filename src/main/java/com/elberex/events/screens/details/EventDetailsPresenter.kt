@@ -24,6 +24,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,9 +37,10 @@ class EventDetailsPresenter @Inject constructor(
     private var currentEvent: EventDto? = null
     private var zoomConfig: ConfigurationZoom? = null
     private var zoomLink: String? = null
+    private val job = Job()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+        get() = Dispatchers.Main + job
 
     override fun reloadData() {
         arguments?.let { arguments ->
@@ -49,15 +51,16 @@ class EventDetailsPresenter @Inject constructor(
                             interactor.getZoomConfig(arguments.id)
                         }
 
-                        // Fields change only on success, so a failed config request keeps the
-                        // previous meeting settings and link.
+                        // Fields are set on success and cleared on an error answer, so no other
+                        // event's meeting settings and link are kept.
                         zoomConfigResponse?.success?.let {
                             zoomConfig = it.configuration
                             zoomLink = it.configuration.url
                         }
 
                         zoomConfigResponse?.error?.let {
-
+                            zoomConfig = null
+                            zoomLink = null
                         }
 
                         // The Zoom config is fetched first so that zoomConfig and zoomLink are
@@ -70,6 +73,7 @@ class EventDetailsPresenter @Inject constructor(
                         super.reloadData()
                     } catch (ex: Throwable) {
                         ex.printStackTrace()
+                        if (isActive) view.showError(ex)
                     }
                 }
             } else {
@@ -281,14 +285,14 @@ class EventDetailsPresenter @Inject constructor(
                 interactor.addEventToCalendar(it)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { value ->
+                    .subscribe({ value ->
                         if (value != null) {
                             view.showSuccesFullyAdded()
                             if (interactor.shouldAndCanSighUp(it)) {
                                 view.showSignUpDialog(it)
                             }
                         }
-                    })
+                    }, { it.printStackTrace() }))
         }
     }
 
@@ -325,5 +329,10 @@ class EventDetailsPresenter @Inject constructor(
             videoConference.joinMeeting()
             analyticService.sendZoomLinkClickEvent()
         }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        job.cancel()
     }
 }

@@ -73,6 +73,7 @@ class EventStatusViewHolder(view: View,
             hideComment()
             hideOwner()
             hideScores()
+            hideWhere()
             showStatusCaption()
             val currentTime = System.currentTimeMillis()
             when (actualData.status) {
@@ -169,8 +170,7 @@ class EventStatusViewHolder(view: View,
     private fun showZoomLink(link: String) {
         itemView.findViewById<RelativeLayout>(R.id.where_layout).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.where_icon).setImageResource(R.drawable.ic_zoom)
-        // Assigning rather than or-ing replaces every other paint flag with the underline.
-        itemView.findViewById<TextView>(R.id.where_description).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        itemView.findViewById<TextView>(R.id.where_description).let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         // The themed getColor overload exists only from API 23; older devices use the unthemed
         // one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -219,7 +219,7 @@ class EventStatusViewHolder(view: View,
         isZoomButtonDisable = false
         itemView.findViewById<RelativeLayout>(R.id.where_layout).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.where_icon).setImageResource(R.drawable.ic_zoom)
-        itemView.findViewById<TextView>(R.id.where_description).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        itemView.findViewById<TextView>(R.id.where_description).let { it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             itemView.findViewById<TextView>(R.id.where_description).setTextColor(itemView.context.resources.getColor(R.color.links, itemView.context.theme))
         } else {
@@ -280,6 +280,12 @@ class EventStatusViewHolder(view: View,
         itemView.findViewById<RelativeLayout>(R.id.where_layout).visibility = View.VISIBLE
         itemView.findViewById<ImageView>(R.id.where_icon).setImageResource(R.drawable.ic_small_events_location)
         deepLinkHandler.handle(itemView.findViewById<TextView>(R.id.where_description), Html.fromHtml(location))
+    }
+
+    private fun hideWhere() {
+        itemView.findViewById<RelativeLayout>(R.id.where_layout).visibility = View.GONE
+        itemView.findViewById<RelativeLayout>(R.id.where_layout).setOnClickListener(null)
+        itemView.findViewById<TextView>(R.id.where_description).let { it.paintFlags = it.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv() }
     }
 
     private fun showLink(url: String) {

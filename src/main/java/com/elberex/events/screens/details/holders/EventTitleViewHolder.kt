@@ -31,6 +31,7 @@ class EventTitleViewHolder(view: View, presenter: EventDetailsPresenter) : Scree
             itemView.findViewById<StatusTextView>(R.id.status).text = if (actualData.type == 2 || actualData.type == 3) string(R.string.events_tag_online_text) else string(R.string.events_tag_offline_text)
             // A Zoom link hides the online/offline tag, and the zoom tag below is shown in its
             // place.
+            itemView.findViewById<StatusTextView>(R.id.status).visibility = View.VISIBLE
             if(linkUtils.isZoomLink(actualData.url)){
                 itemView.findViewById<StatusTextView>(R.id.status).visibility = View.GONE
             }
