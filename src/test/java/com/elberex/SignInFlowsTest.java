@@ -168,14 +168,7 @@ public class SignInFlowsTest extends AppTest {
 
     @Test
     public void verificationGoesThroughInfoPhoneEmailAndFormAndEachStepDoneLeavesTheProfile() {
-        Activity auth = AppDriver.openLogin(AppDriver.launch());
-        AppDriver.enter(auth, "petr.verify", "Verify-2024");
-        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof InfoScreen);
-        // Rows: title, first name, last name, region, city.
-        input(auth, 1).setText(" ");
-        input(auth, 2).setText("Sidorov");
-        pickGroup(auth, 3, "North");
-        pickGroup(auth, 4, "Northport");
+        Activity auth = infoStep(" ");
         AppDriver.view(auth, R.id.send_btn).performClick();
         settle(auth, auth.getString(R.string.auth_info_invalid_field_error_text));
         input(auth, 1).setText("Petr");
@@ -221,19 +214,28 @@ public class SignInFlowsTest extends AppTest {
 
     @Test
     public void backRightAfterTheInfoStepIsSentStaysOnLogin() {
-        Activity auth = AppDriver.openLogin(AppDriver.launch());
-        AppDriver.enter(auth, "petr.verify", "Verify-2024");
-        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof InfoScreen);
-        input(auth, 1).setText("Petr");
-        input(auth, 2).setText("Sidorov");
-        pickGroup(auth, 3, "North");
-        pickGroup(auth, 4, "Northport");
+        Activity auth = infoStep("Petr");
         // The send starts and the user goes back before its answer: the answer moves nothing on.
         AppDriver.view(auth, R.id.send_btn).performClick();
         shadowOf(Looper.getMainLooper()).runOneTask();
         auth.onBackPressed();
         AppDriver.finishWork();
         assertTrue(AppDriver.currentScreen(auth) instanceof LoginAndroidScreen);
+    }
+
+    /**
+     * Signs in the user who needs verification and fills the info step (rows: title, first name,
+     * last name, region, city) with the first name given.
+     */
+    private Activity infoStep(String firstName) {
+        Activity auth = AppDriver.openLogin(AppDriver.launch());
+        AppDriver.enter(auth, "petr.verify", "Verify-2024");
+        AppDriver.waitUntil(() -> AppDriver.currentScreen(auth) instanceof InfoScreen);
+        input(auth, 1).setText(firstName);
+        input(auth, 2).setText("Sidorov");
+        pickGroup(auth, 3, "North");
+        pickGroup(auth, 4, "Northport");
+        return auth;
     }
 
     @Test
