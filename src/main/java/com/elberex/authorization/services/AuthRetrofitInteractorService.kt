@@ -8,6 +8,7 @@ import com.elberex.authorization.beans.requests.GroupType
 import com.elberex.authorization.beans.requests.GroupsDto
 import com.elberex.authorization.beans.requests.LicenseRequestBean
 import com.elberex.authorization.beans.requests.LoginRequestBean
+import com.elberex.authorization.beans.requests.RegisterRequestBean
 import com.elberex.authorization.beans.requests.UpdateApkRequestBean
 import com.elberex.authorization.beans.requests.VerifyRequestBean
 import com.elberex.core.app.BaseApp
@@ -28,7 +29,6 @@ import io.reactivex.Single
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
-import unnamed.RegisterRequestBean
 
 @Singleton
 class AuthRetrofitInteractorService @Inject constructor(

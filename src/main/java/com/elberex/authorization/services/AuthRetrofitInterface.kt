@@ -8,6 +8,7 @@ import com.elberex.authorization.beans.requests.GroupType
 import com.elberex.authorization.beans.requests.GroupsDto
 import com.elberex.authorization.beans.requests.LicenseRequestBean
 import com.elberex.authorization.beans.requests.LoginRequestBean
+import com.elberex.authorization.beans.requests.RegisterRequestBean
 import com.elberex.authorization.beans.requests.UpdateApkRequestBean
 import com.elberex.authorization.beans.requests.VerifyRequestBean
 import com.elberex.core.data.api.BaseElberexBean
@@ -20,7 +21,6 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
-import unnamed.RegisterRequestBean
 
 /**
  * The sign-in server calls of [AuthRetrofitInteractorService]: the company's configuration,

@@ -1,5 +1,6 @@
 package com.elberex.authorization.screens.registration_screen
 
+import com.elberex.authorization.beans.requests.RegisterRequestBean
 import com.elberex.authorization.services.AuthAndroidContextInteractorService
 import com.elberex.authorization.services.AuthRetrofitInteractorService
 import com.elberex.core.app.BaseApp
@@ -18,7 +19,6 @@ import com.elberex.core.services.auth.LicenseStorage
 import com.elberex.keyvaluestore.KeyValueStore
 import com.elberex.screens.types.base.interactor.Interactor
 import javax.inject.Inject
-import unnamed.RegisterRequestBean
 
 /**
  * Only companyId is injected; every other dependency is taken from the application assembly when
