@@ -66,13 +66,13 @@ public abstract class AuthRouter extends BaseRouter {
         forward(getLoginScreenClass());
     }
 
-    public void startOAuth2Screen(int companyId,
-                                  String oauthRedirectUri,
-                                  String oauthServiceUrl,
+    public void startOAuth2Screen(int id,
+                                  String uri,
+                                  String redirectUri,
                                   AuthType authType,
-                                  String code,
+                                  String title,
                                   ResultListener<HashMap<String, Object>> resultListener) {
-        OAuth2Arguments oAuth2ScreenArguments = new OAuth2Arguments(companyId, oauthRedirectUri, oauthServiceUrl, authType, code, resultListener);
+        OAuth2Arguments oAuth2ScreenArguments = new OAuth2Arguments(id, uri, redirectUri, authType, title, resultListener);
         forward(OAuth2WrapperScreen.class, oAuth2ScreenArguments);
     }
 

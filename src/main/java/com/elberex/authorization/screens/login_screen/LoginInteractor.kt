@@ -174,8 +174,8 @@ class LoginInteractor @Inject constructor(@param:CompanyId val companyId: Int) :
         return api.oAuth2(map)
     }
 
-    suspend fun getOAuthUri(profileId: Int, uri: String): AuthUriDto {
-        return api.getOAuthUri(profileId, uri)
+    suspend fun getOAuthUri(id: Int, uri: String): AuthUriDto {
+        return api.getOAuthUri(id, uri)
     }
 
     fun isRootEnabled(): Boolean {
