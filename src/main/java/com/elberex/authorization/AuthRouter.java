@@ -88,14 +88,14 @@ public abstract class AuthRouter extends BaseRouter {
         forward(getRestoreScreenClass(), new RestoreArguments(restorePasswordCallback));
     }
 
-    public void startInputCodeScreen(String email, Long resendSeconds, RestorePasswordCallback restorePasswordCallback) {
-        forward(getInputCodeScreenClass(), new InputCodeArguments(email, resendSeconds, restorePasswordCallback));
+    public void startInputCodeScreen(String type, Long resendEndTime, RestorePasswordCallback restorePasswordCallback) {
+        forward(getInputCodeScreenClass(), new InputCodeArguments(type, resendEndTime, restorePasswordCallback));
     }
 
-    public void startEditPasswordScreen(String obtainedCode, String email, String password, RestorePasswordCallback restorePasswordCallback) {
+    public void startEditPasswordScreen(String type, String input, String code, RestorePasswordCallback restorePasswordCallback) {
         // Uses replace rather than forward, so the code-entry screen is swapped out instead of
         // staying in the back stack.
-        replace(getEditPasswordScreenClass(), new EditPasswordArguments(obtainedCode, password, email, restorePasswordCallback));
+        replace(getEditPasswordScreenClass(), new EditPasswordArguments(type, code, input, restorePasswordCallback));
     }
 
     //Экран подтверждения данных пользователя
