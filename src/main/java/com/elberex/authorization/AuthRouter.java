@@ -109,8 +109,8 @@ public abstract class AuthRouter extends BaseRouter {
         }
     }
 
-    public void startCodeScreen(String email, String password, int length, int size) {
-        forward(CodeScreen.class, new CodeArguments(email, password, length, size));
+    public void startCodeScreen(String address, String password, int position, int total) {
+        forward(CodeScreen.class, new CodeArguments(address, password, position, total));
     }
 
     public void startPhoneScreen(int position, int total) {

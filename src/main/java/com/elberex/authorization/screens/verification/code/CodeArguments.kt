@@ -5,4 +5,9 @@ import com.elberex.screens.ScreenArguments
 /**
  * The phone or e-mail the code was sent to, and which verification step this is out of how many.
  */
-data class CodeArguments(val email: String, val password: String, val length: Int, val size: Int) : ScreenArguments
+data class CodeArguments(
+    val address: String,
+    val password: String,
+    val currentProgress: Int,
+    val maxProgress: Int
+) : ScreenArguments

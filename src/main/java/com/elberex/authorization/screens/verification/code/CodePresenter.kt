@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The code step of the phone or e-mail verification (an "@" in [CodeArguments.email] makes it the
+ * The code step of the phone or e-mail verification (an "@" in [CodeArguments.address] makes it the
  * e-mail one): a complete 4-digit code is sent at once; a right one ends the step, the e-mail step
  * may be skipped, and a new code may be asked for once the countdown ends, at most 3 wrong codes
  * in a row.
@@ -37,15 +37,15 @@ class CodePresenter : ListPresenter<AuthRouter, CodeView, CodeInteractor, CodeAr
     private var invalidCodeCount = 0
     private var timerJob: Job? = null
 
-    private val type: String get() = if (arguments.email.contains("@")) "email" else "phone"
+    private val type: String get() = if (arguments.address.contains("@")) "email" else "phone"
 
     override fun viewCreated() {
         super.viewCreated()
         view.setData(
-            if (type == "email") interactor.getDataForEmailCode(arguments.email)
-            else interactor.getDataForPhoneCode(arguments.email)
+            if (type == "email") interactor.getDataForEmailCode(arguments.address)
+            else interactor.getDataForPhoneCode(arguments.address)
         )
-        view.setProgress(arguments.length, arguments.size)
+        view.setProgress(arguments.currentProgress, arguments.maxProgress)
         startTimer(RESEND_SECONDS)
     }
 
@@ -115,7 +115,7 @@ class CodePresenter : ListPresenter<AuthRouter, CodeView, CodeInteractor, CodeAr
 
     private fun finishStep() {
         verificationStorage.removeScreen(type)
-        router.goToSplashOrVerification(arguments.size)
+        router.goToSplashOrVerification(arguments.maxProgress)
     }
 
     private fun startTimer(seconds: Long) {
