@@ -163,7 +163,7 @@ public abstract class AuthRouter extends BaseRouter {
     }
 
     /**
-     * The first form screen starts with an empty answer list and a list size of 0. Later pages
+     * The first form screen starts with an empty section list and page 0. Later pages
      * come through nextFormScreen.
      */
     public void startFormScreen(int position, int total){
@@ -178,8 +178,8 @@ public abstract class AuthRouter extends BaseRouter {
      * Later form pages always replace the current one, so back leaves the whole form sequence
      * instead of paging backwards.
      */
-    public void nextFormScreen(List<FormSectionDto> toSend, int listSize, int position, int total) {
-        replace(getFormScreenClass(), new FormsArguments(toSend, listSize, position, total));
+    public void nextFormScreen(List<FormSectionDto> sections, int page, int position, int total) {
+        replace(getFormScreenClass(), new FormsArguments(sections, page, position, total));
     }
 
     @Override
@@ -258,11 +258,11 @@ public abstract class AuthRouter extends BaseRouter {
     /**
      * Custom form screen
      *
-     * @param position screen id
-     * @param title    title of screen
+     * @param questionId id of the drop-down question
+     * @param title      title of screen
      */
-    public void startFormDropDownSelectScreen(int position, String title) {
-        forward(FormDropDownScreen.class, new FormDropDownArguments(position, title));
+    public void startFormDropDownSelectScreen(int questionId, String title) {
+        forward(FormDropDownScreen.class, new FormDropDownArguments(questionId, title));
     }
 
     /**

@@ -69,10 +69,10 @@ class FormInteractor : Interactor() {
                 // A missing UserInputComponent is sent as an empty string, and surrounding
                 // whitespace is trimmed from every answer.
                 id?.id?.let { idValue ->
-                    val info =
+                    val answer =
                         (it.data[UserInputComponent::class.java] as? UserInputComponent)?.input?.trim()
                             ?: ""
-                    idValue to info
+                    idValue to answer
                 }
             }
 

@@ -50,10 +50,10 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
         // Applies selections made on the drop-down screen, matching items by id and taking only
         // the first selected value. Before items are loaded, nothing matches and the selection is
         // dropped.
-        selection.forEach { (index, idx) ->
-            items.firstOrNull { item -> (item.data[IdComponent::class.java] as? IdComponent)?.id == index }?.run {
-                (data[UserInputComponent::class.java] as? UserInputComponent)?.input = idx.first()
-                (data[AdapterPositionComponent::class.java] as? AdapterPositionComponent)?.let { viewHolder -> view.refreshItem(viewHolder.position) }
+        selection.forEach { (questionId, answers) ->
+            items.firstOrNull { item -> (item.data[IdComponent::class.java] as? IdComponent)?.id == questionId }?.run {
+                (data[UserInputComponent::class.java] as? UserInputComponent)?.input = answers.first()
+                (data[AdapterPositionComponent::class.java] as? AdapterPositionComponent)?.let { adapterPosition -> view.refreshItem(adapterPosition.position) }
             }
         }
     }
@@ -72,8 +72,8 @@ class FormPresenter : ListPresenter<AuthRouter, FormView, FormInteractor, FormsA
                     items.forEach { item ->
                         (item.data[IsErrorComponent::class.java] as? IsErrorComponent)?.also {
                             item -= IsErrorComponent
-                            (item.data[AdapterPositionComponent::class.java] as? AdapterPositionComponent)?.let { viewHolder ->
-                                view.refreshItem(viewHolder.position)
+                            (item.data[AdapterPositionComponent::class.java] as? AdapterPositionComponent)?.let { adapterPosition ->
+                                view.refreshItem(adapterPosition.position)
                             }
                         }
                     }

@@ -17,9 +17,9 @@ class FormDropDownPresenter @Inject constructor(
         setTitle(arguments.title)
     }
 
-    override suspend fun loadPage(page: Int) = interactor.getItems(arguments.position, page)
+    override suspend fun loadPage(page: Int) = interactor.getItems(arguments.questionId, page)
 
     override fun onPick(item: ComponentData) {
-        repository.save(arguments.position, listOf((item.data[TitleComponent::class.java] as? TitleComponent)?.title ?: ""))
+        repository.save(arguments.questionId, listOf((item.data[TitleComponent::class.java] as? TitleComponent)?.title ?: ""))
     }
 }
