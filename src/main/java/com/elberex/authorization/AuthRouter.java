@@ -270,8 +270,8 @@ public abstract class AuthRouter extends BaseRouter {
      *
      * @param entityName title of screen
      */
-    public void startInfoGroupScreen(String type, String entityName, Integer selected) {
-        forward(InfoGroupDropDownScreen.class, new InfoGroupDropDownArguments(type, entityName, selected));
+    public void startInfoGroupScreen(String type, String entityName, Integer parentId) {
+        forward(InfoGroupDropDownScreen.class, new InfoGroupDropDownArguments(type, entityName, parentId));
     }
 
     /**

@@ -262,9 +262,9 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
                     if (headerString != null && categoryStr != null) {
                         // Passes the id of the parent's first selected entry, or null when the
                         // category has no parent or the parent has no selection.
-                        var parentId =  parentCategoryMap[categoryStr]
-                        val parentDropDownId = parentId?.let {
-                            selectionGroupRepository.fetch()[parentId]?.firstOrNull()?.first
+                        val parentCategory = parentCategoryMap[categoryStr]
+                        val parentDropDownId = parentCategory?.let {
+                            selectionGroupRepository.fetch()[parentCategory]?.firstOrNull()?.first
                         }
                         onGroupDropDownClick(headerString, categoryStr, parentDropDownId)
                     }
@@ -277,8 +277,8 @@ open class InfoPresenter : ListPresenter<AuthRouter, InfoView, InfoInteractor, I
     private fun verifyInfoFields() {
         val inputList = mutableListOf<UserInputComponent>()
         items.forEach {
-            (it.data[UserInputComponent::class.java] as? UserInputComponent)?.let { it1 ->
-                inputList.add(it1)
+            (it.data[UserInputComponent::class.java] as? UserInputComponent)?.let { input ->
+                inputList.add(input)
             }
         }
 

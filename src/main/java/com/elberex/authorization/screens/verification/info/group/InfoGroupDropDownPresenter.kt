@@ -18,7 +18,7 @@ class InfoGroupDropDownPresenter @Inject constructor(
         setTitle(arguments.entityName)
     }
 
-    override suspend fun loadPage(page: Int) = interactor.getItems(arguments.type, arguments.selected, page, "")
+    override suspend fun loadPage(page: Int) = interactor.getItems(arguments.type, arguments.parentId, page, "")
 
     override fun onPick(item: ComponentData) {
         val id = (item.data[IdComponent::class.java] as? IdComponent)?.id ?: return
