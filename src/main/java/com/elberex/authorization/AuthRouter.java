@@ -49,7 +49,7 @@ public abstract class AuthRouter extends BaseRouter {
     private final boolean isTablet;
 
     public AuthRouter(Router<Screen> router, boolean isTablet) {
-        super((Router) router);
+        super(router);
         this.isTablet = isTablet;
     }
 

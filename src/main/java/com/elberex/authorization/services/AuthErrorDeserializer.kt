@@ -23,7 +23,7 @@ class AuthErrorDeserializer : JsonDeserializer<ErrorBean<Any>> {
 
         // A plain Gson without registered adapters parses the base fields, so this deserializer is
         // not called again. Log is then replaced only when its shape is recognized.
-        var result = gson.fromJson(json, ErrorBean::class.java) as ErrorBean<Any>
+        val result = gson.fromJson(json, ErrorBean::class.java) as ErrorBean<Any>
         val jobject = json.asJsonObject
         if (jobject.has("log")) {
             val logElement = jobject.get("log")
@@ -39,7 +39,6 @@ class AuthErrorDeserializer : JsonDeserializer<ErrorBean<Any>> {
                     }
                 }
             } else if (logElement is JsonArray) {
-                val size = logElement.size()
                 // Only the first element picks the type; an empty array or a non-object first
                 // element keeps the generic log.
                 val element = logElement.firstOrNull()
@@ -51,7 +50,6 @@ class AuthErrorDeserializer : JsonDeserializer<ErrorBean<Any>> {
                                 // FormFieldErrorDto.
                                 val tokenType = object : TypeToken<List<FormFieldErrorDto>>() {}.type
                                 result.log = gson.fromJson(logElement, tokenType)
-                                result = (result as? ErrorBean<Any>) ?: result
                             }
                         }
                     }

@@ -183,8 +183,7 @@ internal class LoginPresenter : ListPresenter<AuthRouter, LoginAndroidView, Logi
                             .fireEventOnUiThread(CoreEvents.DataDrop())
                     }
                     interactor?.saveLoginBean(auth.success)
-                    val needToVerify = profile.needToVerify
-                    verificationStorage.set(needToVerify)
+                    verificationStorage.set(profile.needToVerify)
                     if (auth.success.profile.needToAcceptLicense == 1) {
                         router.startLicenseScreen()
                     } else router.goToSplashOrVerification(verificationStorage.screens.size)

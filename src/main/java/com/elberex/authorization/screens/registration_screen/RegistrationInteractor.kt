@@ -130,8 +130,7 @@ class RegistrationInteractor @Inject constructor(@CompanyId
      * A null group and a group with a null name both yield an empty name.
      */
     private fun getGroupNameSafe(group: GroupBean?): String {
-        val name: String? = group?.name
-        return name ?: ""
+        return group?.name ?: ""
     }
 
     fun saveAccount(login: String, password: String, savePass: Boolean) {
