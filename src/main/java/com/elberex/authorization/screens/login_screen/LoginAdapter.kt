@@ -25,7 +25,7 @@ internal class LoginAdapter(
         presenter: Presenter<*, *, *, *>
     ): ScreenViewHolder<ComponentData, Presenter<*, *, *, *>> {
 
-        val view = when (type) {
+        val viewHolder = when (type) {
             TITLE -> {
                 TitleViewHolder(parent.inflateView(R.layout.item_title))
             }
@@ -53,7 +53,7 @@ internal class LoginAdapter(
 
         // Unchecked cast: every branch builds a holder for ComponentData, so this holds for all
         // view types.
-        return view as ScreenViewHolder<ComponentData, Presenter<*, *, *, *>>
+        return viewHolder as ScreenViewHolder<ComponentData, Presenter<*, *, *, *>>
     }
 
     override fun getItemViewType(position: Int): Int {
