@@ -49,7 +49,7 @@ public abstract class AuthRouter extends BaseRouter {
     private final boolean isTablet;
 
     public AuthRouter(Router<Screen> router, boolean isTablet) {
-        super((Router) router);
+        super(router);
         this.isTablet = isTablet;
     }
 
@@ -66,13 +66,13 @@ public abstract class AuthRouter extends BaseRouter {
         forward(getLoginScreenClass());
     }
 
-    public void startOAuth2Screen(int companyId,
-                                  String oauthRedirectUri,
-                                  String oauthServiceUrl,
+    public void startOAuth2Screen(int id,
+                                  String uri,
+                                  String redirectUri,
                                   AuthType authType,
-                                  String code,
+                                  String title,
                                   ResultListener<HashMap<String, Object>> resultListener) {
-        OAuth2Arguments oAuth2ScreenArguments = new OAuth2Arguments(companyId, oauthRedirectUri, oauthServiceUrl, authType, code, resultListener);
+        OAuth2Arguments oAuth2ScreenArguments = new OAuth2Arguments(id, uri, redirectUri, authType, title, resultListener);
         forward(OAuth2WrapperScreen.class, oAuth2ScreenArguments);
     }
 
@@ -88,14 +88,14 @@ public abstract class AuthRouter extends BaseRouter {
         forward(getRestoreScreenClass(), new RestoreArguments(restorePasswordCallback));
     }
 
-    public void startInputCodeScreen(String email, Long resendSeconds, RestorePasswordCallback restorePasswordCallback) {
-        forward(getInputCodeScreenClass(), new InputCodeArguments(email, resendSeconds, restorePasswordCallback));
+    public void startInputCodeScreen(String type, Long resendEndTime, RestorePasswordCallback restorePasswordCallback) {
+        forward(getInputCodeScreenClass(), new InputCodeArguments(type, resendEndTime, restorePasswordCallback));
     }
 
-    public void startEditPasswordScreen(String obtainedCode, String email, String password, RestorePasswordCallback restorePasswordCallback) {
+    public void startEditPasswordScreen(String type, String input, String code, RestorePasswordCallback restorePasswordCallback) {
         // Uses replace rather than forward, so the code-entry screen is swapped out instead of
         // staying in the back stack.
-        replace(getEditPasswordScreenClass(), new EditPasswordArguments(obtainedCode, password, email, restorePasswordCallback));
+        replace(getEditPasswordScreenClass(), new EditPasswordArguments(type, code, input, restorePasswordCallback));
     }
 
     //Экран подтверждения данных пользователя
@@ -109,8 +109,8 @@ public abstract class AuthRouter extends BaseRouter {
         }
     }
 
-    public void startCodeScreen(String email, String password, int length, int size) {
-        forward(CodeScreen.class, new CodeArguments(email, password, length, size));
+    public void startCodeScreen(String address, String password, int position, int total) {
+        forward(CodeScreen.class, new CodeArguments(address, password, position, total));
     }
 
     public void startPhoneScreen(int position, int total) {
@@ -163,7 +163,7 @@ public abstract class AuthRouter extends BaseRouter {
     }
 
     /**
-     * The first form screen starts with an empty answer list and a list size of 0. Later pages
+     * The first form screen starts with an empty section list and page 0. Later pages
      * come through nextFormScreen.
      */
     public void startFormScreen(int position, int total){
@@ -178,8 +178,8 @@ public abstract class AuthRouter extends BaseRouter {
      * Later form pages always replace the current one, so back leaves the whole form sequence
      * instead of paging backwards.
      */
-    public void nextFormScreen(List<FormSectionDto> toSend, int listSize, int position, int total) {
-        replace(getFormScreenClass(), new FormsArguments(toSend, listSize, position, total));
+    public void nextFormScreen(List<FormSectionDto> sections, int page, int position, int total) {
+        replace(getFormScreenClass(), new FormsArguments(sections, page, position, total));
     }
 
     @Override
@@ -258,11 +258,11 @@ public abstract class AuthRouter extends BaseRouter {
     /**
      * Custom form screen
      *
-     * @param position screen id
-     * @param title    title of screen
+     * @param questionId id of the drop-down question
+     * @param title      title of screen
      */
-    public void startFormDropDownSelectScreen(int position, String title) {
-        forward(FormDropDownScreen.class, new FormDropDownArguments(position, title));
+    public void startFormDropDownSelectScreen(int questionId, String title) {
+        forward(FormDropDownScreen.class, new FormDropDownArguments(questionId, title));
     }
 
     /**
@@ -270,8 +270,8 @@ public abstract class AuthRouter extends BaseRouter {
      *
      * @param entityName title of screen
      */
-    public void startInfoGroupScreen(String type, String entityName, Integer selected) {
-        forward(InfoGroupDropDownScreen.class, new InfoGroupDropDownArguments(type, entityName, selected));
+    public void startInfoGroupScreen(String type, String entityName, Integer parentId) {
+        forward(InfoGroupDropDownScreen.class, new InfoGroupDropDownArguments(type, entityName, parentId));
     }
 
     /**

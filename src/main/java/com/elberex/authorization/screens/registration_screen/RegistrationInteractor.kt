@@ -1,5 +1,6 @@
 package com.elberex.authorization.screens.registration_screen
 
+import com.elberex.authorization.beans.requests.RegisterRequestBean
 import com.elberex.authorization.services.AuthAndroidContextInteractorService
 import com.elberex.authorization.services.AuthRetrofitInteractorService
 import com.elberex.core.app.BaseApp
@@ -18,7 +19,6 @@ import com.elberex.core.services.auth.LicenseStorage
 import com.elberex.keyvaluestore.KeyValueStore
 import com.elberex.screens.types.base.interactor.Interactor
 import javax.inject.Inject
-import unnamed.RegisterRequestBean
 
 /**
  * Only companyId is injected; every other dependency is taken from the application assembly when
@@ -130,8 +130,7 @@ class RegistrationInteractor @Inject constructor(@CompanyId
      * A null group and a group with a null name both yield an empty name.
      */
     private fun getGroupNameSafe(group: GroupBean?): String {
-        val name: String? = group?.name
-        return name ?: ""
+        return group?.name ?: ""
     }
 
     fun saveAccount(login: String, password: String, savePass: Boolean) {
