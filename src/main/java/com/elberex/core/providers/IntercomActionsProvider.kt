@@ -1,6 +1,5 @@
 package com.elberex.core.providers
 
-import android.app.Application
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.db.ProfileDataProvider
 import com.elberex.core.data.user.User
@@ -66,7 +65,7 @@ class IntercomActionsProvider
 
             val intercomAppId = configurationManager.support.intercomAppId
 
-            Intercom.initialize(BaseApp.getApplication() as Application, intercomKey, intercomAppId)
+            Intercom.initialize(BaseApp.getApplication(), intercomKey, intercomAppId)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

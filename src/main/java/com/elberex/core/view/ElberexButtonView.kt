@@ -90,7 +90,7 @@ open class ElberexButtonView : AppCompatTextView {
         // For a ripple background, the first layer (the shape) is recoloured instead of the ripple
         // itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && bg is RippleDrawable) {
-            val rippleDrawable = bg as RippleDrawable
+            val rippleDrawable = bg
             if (rippleDrawable.numberOfLayers > 0) {
                 bg = rippleDrawable.getDrawable(0)
             }
@@ -103,9 +103,9 @@ open class ElberexButtonView : AppCompatTextView {
             // Outline draws a 1dp stroke in the state color. Auth draws the same stroke at alpha
             // 102 of 255, about 40%.
             if (bg is GradientDrawable && style == Style.Outline) {
-                (bg as GradientDrawable).setStroke(context.dp(1), color)
+                bg.setStroke(context.dp(1), color)
             }else if (bg is GradientDrawable && style == Style.Auth) {
-                (bg as GradientDrawable).setStroke(context.dp(1),
+                bg.setStroke(context.dp(1),
                     ColorUtils.setAlphaComponent(color, 102))
             }else {
                 // mutate keeps the color filter from reaching other views that share this

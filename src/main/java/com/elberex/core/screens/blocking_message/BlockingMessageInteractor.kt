@@ -14,7 +14,6 @@ import com.elberex.core.providers.BlockingSimpleMessageDto
 import com.elberex.core.providers.admin_channel.MessagesProvider
 import com.elberex.core.services.WhatsNewController
 import com.elberex.core.services.dto.MessageDto
-import com.elberex.core.services.dto.MessagesResponseDto
 import com.elberex.core.services.network.NetworkStateProvider
 import com.elberex.core.utils.CoreStringProvider
 import com.elberex.screens.types.base.interactor.Interactor
@@ -91,7 +90,7 @@ class BlockingMessageInteractor : Interactor() {
                 // Запрашиваем блокирующие уведомления с сервера
                 val blockingMessagesDto = messageApiService.getBlockingMessages(scope)
                 val messages: List<MessageDto>? =
-                    (blockingMessagesDto.success as MessagesResponseDto?)?.messages
+                    blockingMessagesDto.success?.messages
                 messages?.let {
                     it
                         .sortedByDescending { message -> message.id }
