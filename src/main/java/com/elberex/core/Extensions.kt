@@ -52,8 +52,6 @@ import com.google.android.material.tabs.TabLayout
 
 import io.reactivex.Single
 
-import java.lang.annotation.Annotation
-
 //View
 fun Context.dp(dp : Float) : Float = dp * resources.displayMetrics.density
 /**
@@ -201,7 +199,7 @@ fun Dialog.fullscreen() {
 }
 
 private inline fun <reified T> inject(): T = BaseApp.getApplication().assembly.getInstance(T::class.java)
-private inline fun <reified T> inject(name: Class<out kotlin.Annotation>): T = BaseApp.getApplication().assembly.getNamedInstance(T::class.java, name)
+private inline fun <reified T> inject(name: Class<out Annotation>): T = BaseApp.getApplication().assembly.getNamedInstance(T::class.java, name)
 
 fun String?.ifNotEmpty(callback: (String) -> Unit) {
     if (this?.isNotEmpty() == true) {

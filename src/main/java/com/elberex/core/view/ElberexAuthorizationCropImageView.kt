@@ -59,7 +59,6 @@ class ElberexAuthorizationCropImageView : AppCompatImageView {
         val matrix = imageMatrix
 
         val displayWidth = context.resources.displayMetrics.widthPixels
-        val displayHeight = context.resources.displayMetrics.heightPixels
 
         val drawableWidth = drawable.intrinsicWidth
         val drawableHeight = drawable.intrinsicHeight

@@ -141,8 +141,6 @@ class MaterialComponentView : AbstractMaterialComponentView {
                     })
             }
             val status = statusList.first()
-            val isSuccessStatus = material.statuses.contains(StatusMaterial.SUCCESS)
-            val isFailureStatus = material.statuses.contains(StatusMaterial.FAILURE)
             val view = FrameLayout.inflate(context, R.layout.status_text_view, null)
             status_container.addView(view)
             view.status_text.setStatus(status)
@@ -178,7 +176,7 @@ class MaterialComponentView : AbstractMaterialComponentView {
 
         // Only videos with video data show likes and views; everything else hides the block.
         if (material.type == MaterialDataTypeDs.VIDEO && material.videoData != null) {
-            material.videoData?.run {
+            material.videoData.run {
                 views_text.text = this.views.toString()
                 likes_text.text = this.likes.toString()
             }
