@@ -85,22 +85,20 @@ public class TestSettings implements Serializable {
         if (other == null) {
             return this;
         }
-        int showCorrectAnswersSetting = other.showCorrectAnswersSetting;
-        TestSettings testSettings = new TestSettings(
+        return new TestSettings(
                 other.showResultText,
                 (other.testPassed != null && !other.testPassed.equals(testPassed)) ? other.testPassed : testPassed,
                 (other.testPerfect != null && !other.testPerfect.equals(testPerfect)) ? other.testPerfect : testPerfect,
                 (other.testFailed != null && !other.testFailed.equals(testFailed)) ? other.testFailed : testFailed,
                 other.resultValue,
                 other.showCorrectAnswers,
-                showCorrectAnswersSetting,
+                other.showCorrectAnswersSetting,
                 other.allowSeeDetails,
                 other.randomQuestions,
                 other.allowSkipMaterial,
                 other.percentGood,
                 other.showRecommendations,
                 other.allowPdfSharing);
-        return testSettings;
     }
 
     public boolean isAllow(User user) {
