@@ -13,6 +13,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.elberex.core.Constants
 import com.elberex.core.R
 import com.elberex.core.dp
 
@@ -106,7 +107,7 @@ open class ElberexButtonView : AppCompatTextView {
                 bg.setStroke(context.dp(1), color)
             }else if (bg is GradientDrawable && style == Style.Auth) {
                 bg.setStroke(context.dp(1),
-                    ColorUtils.setAlphaComponent(color, 102))
+                    ColorUtils.setAlphaComponent(color, Constants.AlPHA_40))
             }else {
                 // mutate keeps the color filter from reaching other views that share this
                 // drawable's state. Here the fill ignores state and always uses the default color.

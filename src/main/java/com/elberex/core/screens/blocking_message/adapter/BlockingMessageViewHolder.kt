@@ -14,6 +14,7 @@ import com.elberex.core.data.StatusMaterial
 import com.elberex.core.data.TitleComponent
 import com.elberex.core.data.components.ComponentHolder
 import com.elberex.core.data.components.OnComponentClickListener
+import com.elberex.core.screens.blocking_message.BlockingMessagePresenter
 import com.elberex.core.toHtml
 import com.elberex.core.utils.DeepLinkHandler
 import com.elberex.core.view.ElberexButtonView
@@ -74,11 +75,11 @@ class BlockingMessageViewHolder(
         itemView.findViewById<ElberexButtonView>(R.id.ok).text = (actualData.data[TitleComponent::class.java] as? TitleComponent)?.title
         itemView.findViewById<ElberexButtonView>(R.id.ok).setOnClickListener {
             // UNBLOCK_MESSAGE is always sent first, then either NEXT_MESSAGE or CLOSE_SCREEN.
-            clickListener.onComponentClick(actualData, "UNBLOCK_MESSAGE")
+            clickListener.onComponentClick(actualData, BlockingMessagePresenter.UNBLOCK_MESSAGE)
             if (currentCount < totalCount) {
-                clickListener.onComponentClick(actualData, "NEXT_MESSAGE")
+                clickListener.onComponentClick(actualData, BlockingMessagePresenter.NEXT_MESSAGE)
             } else {
-                clickListener.onComponentClick(actualData, "CLOSE_SCREEN")
+                clickListener.onComponentClick(actualData, BlockingMessagePresenter.CLOSE_SCREEN)
             }
         }
     }
