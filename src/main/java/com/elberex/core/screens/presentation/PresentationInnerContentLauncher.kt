@@ -53,9 +53,9 @@ class PresentationInnerContentLauncher(val context: Context) : DownloadListener 
                             .substring(pdfFile.name.lastIndexOf(".") + 1)))
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            val intent1 = Intent.createChooser(intent,
+            val chooser = Intent.createChooser(intent,
                     context.getText(R.string.profile_select_source_hint_text))
-            ContextCompat.startActivity(context, intent1, null)
+            ContextCompat.startActivity(context, chooser, null)
         }
     }
 }

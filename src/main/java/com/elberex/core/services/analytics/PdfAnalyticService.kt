@@ -12,7 +12,7 @@ class PdfAnalyticService {
 	 * These constants are public, so other code may send these action names directly; renaming
 	 * them changes what is reported.
 	 */
-	companion object AuthAnalytic {
+	companion object {
 		const val INFO_MATERIAL_PDF_SHARE_BTN = "info_material_pdf_share_btn"
 		const val LJ_PDF_SHARE_BTN = "lj_pdf_share_btn"
 	}
