@@ -59,16 +59,16 @@ class ComponentData(val data: HashMap<Class<*>, Any> = hashMapOf()) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ComponentData) return false
-        val corrId = (data[IdComponent::class.java] as? IdComponent)?.id
-        val targetCorrId = (other.data[IdComponent::class.java] as? IdComponent)?.id
-        val corrIndicator = (data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
-        val targetIndicator = (other.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
-        val corrIsGroup = data[IsGroupComponent::class.java] as? IsGroupComponent
-        val targetIsGroup = other.data[IsGroupComponent::class.java] as? IsGroupComponent
-        return corrId != null && corrId == targetCorrId
-                && corrIndicator == targetIndicator
+        val id = (data[IdComponent::class.java] as? IdComponent)?.id
+        val otherId = (other.data[IdComponent::class.java] as? IdComponent)?.id
+        val typeId = (data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
+        val otherTypeId = (other.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId
+        val isGroup = data[IsGroupComponent::class.java] as? IsGroupComponent
+        val otherIsGroup = other.data[IsGroupComponent::class.java] as? IsGroupComponent
+        return id != null && id == otherId
+                && typeId == otherTypeId
                 && (data[ParentIdComponent::class.java] as? ParentIdComponent)?.id == (other.data[ParentIdComponent::class.java] as? ParentIdComponent)?.id
-                && corrIsGroup == targetIsGroup
+                && isGroup == otherIsGroup
     }
 
     /**
