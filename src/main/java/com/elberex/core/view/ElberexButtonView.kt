@@ -59,15 +59,15 @@ open class ElberexButtonView : AppCompatTextView {
             // The text color is read through its own typed array so it can be handed to setStyle.
             // When it is unset, getColorStateList returns null and the style's default text color
             // is used.
-            val mapTextColor = context.theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor), 0, 0)
+            val textColorAttributes = context.theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor), 0, 0)
             try {
                 val style = typedArray.getInteger(R.styleable.ElberexButtonView_button_style, 0)
                 var backgroundColor = typedArray.getColorStateList(R.styleable.ElberexButtonView_button_background_color)
-                var backgroundColorWithoutStateList: ColorStateList? = mapTextColor.getColorStateList(0)
+                var textColor: ColorStateList? = textColorAttributes.getColorStateList(0)
 
                 // setStyle replaces the background and text color, so it runs before the
                 // background color list is stored.
-                setStyle(Style.valueOf(style),backgroundColorWithoutStateList)
+                setStyle(Style.valueOf(style),textColor)
 
                 if (backgroundColor != null) {
                     setStyleColorState(backgroundColor)
@@ -77,7 +77,7 @@ open class ElberexButtonView : AppCompatTextView {
             } finally {
                 // Both typed arrays are recycled even if reading an attribute throws.
                 typedArray.recycle()
-                mapTextColor.recycle()
+                textColorAttributes.recycle()
             }
         }
     }
@@ -151,7 +151,7 @@ open class ElberexButtonView : AppCompatTextView {
         }
     }
 
-    fun setStyle(value: Style, mapTextColor: ColorStateList? = null){
+    fun setStyle(value: Style, textColor: ColorStateList? = null){
          style = value
         var bg: Drawable? = null
         when(style){
@@ -162,7 +162,7 @@ open class ElberexButtonView : AppCompatTextView {
             Style.Auth -> bg = ContextCompat.getDrawable(context,R.drawable.shape_button_background_outline)
         }
         background = bg
-        setTextColor(mapTextColor, style)
+        setTextColor(textColor, style)
     }
 
 }
