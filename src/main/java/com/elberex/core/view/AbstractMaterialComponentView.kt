@@ -39,7 +39,7 @@ abstract class AbstractMaterialComponentView : FrameLayout {
     abstract fun setStateProgressBar(visibility: Int, progress: Int, max: Int)
     abstract fun setPassageStatus(success: Boolean)
     abstract fun setWideImage(image: Image?)
-    abstract fun setImage(imageRes: Image?)
+    abstract fun setImage(picture: Image?)
     abstract fun hideWideImage()
     abstract fun setPlaceholder(@DrawableRes placeholder: Int)
     abstract fun clearStatusContainer()
@@ -150,10 +150,10 @@ abstract class AbstractMaterialComponentView : FrameLayout {
 
         // Если пришел component "прогресс по материалу" выводится прогресс-бар, если фалгов нет
         val progress = component.data.get(ProgressComponent::class.java) as? ProgressComponent
-        var predicted = 0f
+        var progressCount = 0f
         var max = 0f
         if (progress != null) {
-            predicted = progress.count.toFloat()
+            progressCount = progress.count.toFloat()
             max = progress.max.toFloat()
         }
         // The bar always starts hidden. It is shown only when there is neither SUCCESS nor
@@ -168,8 +168,8 @@ abstract class AbstractMaterialComponentView : FrameLayout {
         } else if (failure) {
             setPassageStatus(false)
 
-        } else if(!success&&!failure&&predicted > 0 && inProgress) {
-            setStateProgressBar(View.VISIBLE, predicted.toInt(), max.toInt())
+        } else if(!success&&!failure&&progressCount > 0 && inProgress) {
+            setStateProgressBar(View.VISIBLE, progressCount.toInt(), max.toInt())
         }
     }
 

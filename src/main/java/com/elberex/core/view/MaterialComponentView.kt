@@ -205,8 +205,8 @@ class MaterialComponentView : AbstractMaterialComponentView {
         image_wide.visibility = View.GONE
     }
 
-    override fun setImage(imageRes: Image?) {
-        image.setImage(imageRes)
+    override fun setImage(picture: Image?) {
+        image.setImage(picture)
     }
 
     override fun setPlaceholder(placeholder: Int) {

@@ -111,8 +111,8 @@ class MaterialListItemComponentView : AbstractMaterialComponentView {
     // Does nothing; this layout keeps no placeholder for the image.
     override fun setPlaceholder(placeholder: Int) {}
 
-    override fun setImage(imageRes: Image?)  {
-        image.setImage(imageRes)
+    override fun setImage(picture: Image?)  {
+        image.setImage(picture)
     }
 
     // The wide view is shown even for a null image.
