@@ -86,7 +86,7 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
      * keep the server order among equal values.
      */
     private fun mapValidationResult(rulesList : ArrayList<PasswordPolicyDTO>?) : List<PasswordRuleItem> {
-        val nRules = ArrayList<PasswordRuleItem>()
+        val ruleItems = ArrayList<PasswordRuleItem>()
 
         val sortedRuleList = when{
              isForSafe -> {
@@ -109,12 +109,12 @@ class PasswordChecker @Inject constructor() : CoroutineScope {
             // "regexp" rules show the server hint, or an empty string if it has none. Other types
             // list the personal fields the password must not match.
             when(it.type) {
-                "regexp" -> nRules.add(PasswordRuleItem(it.getHint() ?: "", success))
-                else -> nRules.add(PasswordRuleItem(mapAdditionalOptions(it), success))
+                "regexp" -> ruleItems.add(PasswordRuleItem(it.getHint() ?: "", success))
+                else -> ruleItems.add(PasswordRuleItem(mapAdditionalOptions(it), success))
             }
         }
 
-        return nRules
+        return ruleItems
     }
 
     /**
