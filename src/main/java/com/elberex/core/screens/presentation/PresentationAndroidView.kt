@@ -27,17 +27,16 @@ open class PresentationAndroidView<Self : PresentationAndroidView<Self, P>, P : 
             BaseApp.getApplication().assembly.getInstance(AnalyticTracker::class.java)
 
     override fun bindView(view: View) {
-        val root = view.findViewById<WebView>(R.id.web_layout)
-        val settings = root.settings
-        settings.javaScriptEnabled = true
+        val webView = view.findViewById<WebView>(R.id.web_layout)
+        webView.settings.javaScriptEnabled = true
         val cookieManager: CookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         // Third-party cookies can only be enabled per WebView from Lollipop on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cookieManager.setAcceptThirdPartyCookies(root, true)
+            cookieManager.setAcceptThirdPartyCookies(webView, true)
         }
-        root.settings.domStorageEnabled = true
-        root.webViewClient = object : WebViewClient() {
+        webView.settings.domStorageEnabled = true
+        webView.webViewClient = object : WebViewClient() {
             // Both overloads route links to linkHandler; returning true stops the WebView from
             // loading the URL itself. This one serves newer Android versions, and the String
             // overload serves older ones.
@@ -50,9 +49,9 @@ open class PresentationAndroidView<Self : PresentationAndroidView<Self, P>, P : 
             }
         }
         // Downloads are handed to the launcher instead of being saved by the WebView.
-        root.setDownloadListener(PresentationInnerContentLauncher(context))
+        webView.setDownloadListener(PresentationInnerContentLauncher(context))
 
-        root.webChromeClient = object : WebChromeClient() {
+        webView.webChromeClient = object : WebChromeClient() {
             // Every console message, whatever its level, is logged and reported as an error,
             // formatted as "message @ line: source".
             override fun onConsoleMessage(cm: ConsoleMessage?): Boolean {
