@@ -9,7 +9,7 @@ object Constants {
      */
     const val ALPHA_10 = 10 * 255 / 100
     const val ALPHA_20 = 20 * 255 / 100
-    const val AlPHA_40 = 40 * 255 / 100
+    const val ALPHA_40 = 40 * 255 / 100
     const val STORAGE_UPDATE_TEXT: String = "UPDATE_TEXT"
     const val STORAGE_UPDATE_IMAGE: String = "update_image"
     const val STORAGE_VIDEO_FIRST_VIDEO: String = "is_first_video"

@@ -107,7 +107,7 @@ open class ElberexButtonView : AppCompatTextView {
                 bg.setStroke(context.dp(1), color)
             }else if (bg is GradientDrawable && style == Style.Auth) {
                 bg.setStroke(context.dp(1),
-                    ColorUtils.setAlphaComponent(color, Constants.AlPHA_40))
+                    ColorUtils.setAlphaComponent(color, Constants.ALPHA_40))
             }else {
                 // mutate keeps the color filter from reaching other views that share this
                 // drawable's state. Here the fill ignores state and always uses the default color.
