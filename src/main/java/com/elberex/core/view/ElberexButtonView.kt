@@ -13,6 +13,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import com.elberex.core.Constants
 import com.elberex.core.R
 import com.elberex.core.dp
 
@@ -58,15 +59,15 @@ open class ElberexButtonView : AppCompatTextView {
             // The text color is read through its own typed array so it can be handed to setStyle.
             // When it is unset, getColorStateList returns null and the style's default text color
             // is used.
-            val mapTextColor = context.theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor), 0, 0)
+            val textColorAttributes = context.theme.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor), 0, 0)
             try {
                 val style = typedArray.getInteger(R.styleable.ElberexButtonView_button_style, 0)
                 var backgroundColor = typedArray.getColorStateList(R.styleable.ElberexButtonView_button_background_color)
-                var backgroundColorWithoutStateList: ColorStateList? = mapTextColor.getColorStateList(0)
+                var textColor: ColorStateList? = textColorAttributes.getColorStateList(0)
 
                 // setStyle replaces the background and text color, so it runs before the
                 // background color list is stored.
-                setStyle(Style.valueOf(style),backgroundColorWithoutStateList)
+                setStyle(Style.valueOf(style),textColor)
 
                 if (backgroundColor != null) {
                     setStyleColorState(backgroundColor)
@@ -76,7 +77,7 @@ open class ElberexButtonView : AppCompatTextView {
             } finally {
                 // Both typed arrays are recycled even if reading an attribute throws.
                 typedArray.recycle()
-                mapTextColor.recycle()
+                textColorAttributes.recycle()
             }
         }
     }
@@ -90,7 +91,7 @@ open class ElberexButtonView : AppCompatTextView {
         // For a ripple background, the first layer (the shape) is recoloured instead of the ripple
         // itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && bg is RippleDrawable) {
-            val rippleDrawable = bg as RippleDrawable
+            val rippleDrawable = bg
             if (rippleDrawable.numberOfLayers > 0) {
                 bg = rippleDrawable.getDrawable(0)
             }
@@ -103,10 +104,10 @@ open class ElberexButtonView : AppCompatTextView {
             // Outline draws a 1dp stroke in the state color. Auth draws the same stroke at alpha
             // 102 of 255, about 40%.
             if (bg is GradientDrawable && style == Style.Outline) {
-                (bg as GradientDrawable).setStroke(context.dp(1), color)
+                bg.setStroke(context.dp(1), color)
             }else if (bg is GradientDrawable && style == Style.Auth) {
-                (bg as GradientDrawable).setStroke(context.dp(1),
-                    ColorUtils.setAlphaComponent(color, 102))
+                bg.setStroke(context.dp(1),
+                    ColorUtils.setAlphaComponent(color, Constants.ALPHA_40))
             }else {
                 // mutate keeps the color filter from reaching other views that share this
                 // drawable's state. Here the fill ignores state and always uses the default color.
@@ -150,7 +151,7 @@ open class ElberexButtonView : AppCompatTextView {
         }
     }
 
-    fun setStyle(value: Style, mapTextColor: ColorStateList? = null){
+    fun setStyle(value: Style, textColor: ColorStateList? = null){
          style = value
         var bg: Drawable? = null
         when(style){
@@ -161,7 +162,7 @@ open class ElberexButtonView : AppCompatTextView {
             Style.Auth -> bg = ContextCompat.getDrawable(context,R.drawable.shape_button_background_outline)
         }
         background = bg
-        setTextColor(mapTextColor, style)
+        setTextColor(textColor, style)
     }
 
 }
