@@ -12,6 +12,7 @@ import com.elberex.core.events.CoreEvents
 import com.elberex.core.services.OnLoadPageFinishCallback
 import com.elberex.core.services.OnRequestPageListener
 import com.elberex.screens.android.screen.list.ListPresenter
+import com.elberex.tasks.TasksModule
 import com.elberex.tasks.TasksRouter
 import com.elberex.tasks.services.TasksAnalyticService
 import javax.inject.Inject
@@ -44,7 +45,7 @@ class TasksPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
 
     override fun viewCreated() {
         super.viewCreated()
-        appEventBus.fireEvent(CoreEvents.IsNewChanged(25052020))
+        appEventBus.fireEvent(CoreEvents.IsNewChanged(TasksModule.MODULE_ID))
         tasksAnalyticService.sendTasksOpenEvent()
 
         // Tablets load the first page once on creation. Phones reload in showed() every time the
@@ -84,7 +85,7 @@ class TasksPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
     }
 
     override fun onRefresh() {
-        appEventBus.fireEvent(CoreEvents.IsNewChanged(25052020))
+        appEventBus.fireEvent(CoreEvents.IsNewChanged(TasksModule.MODULE_ID))
         view.resetPage()
         super.onRefresh()
     }
