@@ -50,7 +50,7 @@ class TasksMainPresenter : Presenter<TasksRouter,
 
     private fun updateIsNewCounters() {
         // Tab indices follow the page order in TasksMainScreen: 0 is tasks, 1 is answers.
-        view.changeIsNew(0, interactor.getTasksCount())
-        view.changeIsNew(1, interactor.getTaskAnswersCount())
+        view.changeIsNew(TasksMainScreen.taskScreen, interactor.getTasksCount())
+        view.changeIsNew(TasksMainScreen.answerScreen, interactor.getTaskAnswersCount())
     }
 }
