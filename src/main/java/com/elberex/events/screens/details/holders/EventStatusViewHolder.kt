@@ -201,7 +201,7 @@ class EventStatusViewHolder(view: View,
         isZoomButtonDisable = true
         itemView.findViewById<RelativeLayout>(R.id.where_layout).visibility = View.VISIBLE
         itemView.findViewById<RelativeLayout>(R.id.where_layout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 presenter!!.onZoomLinkClick(isZoomButtonDisable)
             }
         })
@@ -231,7 +231,7 @@ class EventStatusViewHolder(view: View,
         // zoomLink, and a null zoomLink gives an empty target.
         if ((actualData as StatusItem).hasZoomSdk) {
             itemView.findViewById<RelativeLayout>(R.id.where_layout).setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     presenter!!.onZoomLinkClick(isZoomButtonDisable)
                 }
             })
