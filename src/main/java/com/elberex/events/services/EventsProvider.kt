@@ -186,19 +186,19 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
         addObject(event)
     }
 
-    fun setEvents(it: List<EventDto>, scope: String?, filters: List<Int>?) {
+    fun setEvents(events: List<EventDto>, scope: String?, filters: List<Int>?) {
         // Old rows are dropped before the new list is added so the fresh rows survive; a null or
         // unknown scope changes nothing.
         when (scope) {
             "my_events" -> {
                 dropEvents(filters)
-                addList(it)
+                addList(events)
             }
             "plans" -> {
                 dropPlans(filters)
-                addList(it)
+                addList(events)
             }
-            "all" -> set(it)
+            "all" -> set(events)
         }
     }
 
