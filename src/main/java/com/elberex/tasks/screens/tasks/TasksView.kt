@@ -62,8 +62,8 @@ class TasksView : AndroidListView<TasksPresenter, TasksAdapter>() {
         }
     }
 
-    fun addAll(item: List<ComponentData>) {
-        adapter.addAllItems(item)
+    fun addAll(items: List<ComponentData>) {
+        adapter.addAllItems(items)
     }
 
     override val emptyViewLayoutId: Int
