@@ -87,16 +87,16 @@ class EventsHomeScreen @Inject constructor(
         } else if (arguments is DeeplinkEventsArguments) {
             (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(args)
         } else if (arguments is TabEventsArguments) {
-            val argumentsForSetRight = arguments as TabEventsArguments
-            tabStringToIndexScreen[argumentsForSetRight.tab]?.let { view.selectPage(it) }
+            val tabArguments = arguments as TabEventsArguments
+            tabStringToIndexScreen[tabArguments.tab]?.let { view.selectPage(it) }
             // A tab argument may carry both. Details and deeplink are each routed, and the
             // deeplink is rebuilt with only its id.
-            if (argumentsForSetRight.eventDetails != null) {
-                (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(argumentsForSetRight.eventDetails)
+            if (tabArguments.eventDetails != null) {
+                (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(tabArguments.eventDetails)
             }
-            if (argumentsForSetRight.deeplink != null) {
+            if (tabArguments.deeplink != null) {
                 (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(
-                    DeeplinkEventsArguments(id = argumentsForSetRight.deeplink!!.id)
+                    DeeplinkEventsArguments(id = tabArguments.deeplink!!.id)
                 )
 
             }
