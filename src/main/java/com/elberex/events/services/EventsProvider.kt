@@ -78,13 +78,13 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
         val list = getList(filters)
         // Undated rows (withoutDate == 1) are plans, and only plans that match the filters are
         // deleted.
-        deleteListObjects(list?.filter { it.withoutDate == 1 })
+        deleteListObjects(list.filter { it.withoutDate == 1 })
     }
 
     fun dropEvents(filters: List<Int>?) {
         val list = getList(filters)
         // Only dated rows (withoutDate == 0) that match the filters are deleted.
-        deleteListObjects(list?.filter { it.withoutDate == 0 })
+        deleteListObjects(list.filter { it.withoutDate == 0 })
     }
 
     val hasPlans: Boolean
@@ -150,7 +150,7 @@ class EventsProvider @Inject constructor(dao: EventsDao, @param:BaseUrl private 
     private fun getLink(id: Int): String {
         // Removes every "*" from the web link; companyId 7 and id 42 give
         // ".../7/events/scheduled/42".
-        return coreStringProvider.webLink.replace("*", "") + "/" + companyId + "/events/scheduled/" + id;
+        return coreStringProvider.webLink.replace("*", "") + "/" + companyId + "/events/scheduled/" + id
     }
 
     val countAllNewEvents: Int

@@ -96,7 +96,7 @@ class EventsHomeScreen @Inject constructor(
             }
             if (tabArguments.deeplink != null) {
                 (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToLeft(
-                    DeeplinkEventsArguments(id = tabArguments.deeplink!!.id)
+                    DeeplinkEventsArguments(id = tabArguments.deeplink.id)
                 )
 
             }

@@ -81,8 +81,8 @@ class TasksMainScreen @Inject constructor(
         // (the answers page without history), nothing is shown.
         val dualPaneScreen = (screens.firstOrNull { (it as? DualPaneScreen)?.right?.javaClass == screen } as? DualPaneScreen) ?: return
         val assembleScreen = module!!.assembleScreenUnsafe(screen)
-        dualPaneScreen?.showScreen(assembleScreen)
-        args?.let { dualPaneScreen?.setArguments(it) }
+        dualPaneScreen.showScreen(assembleScreen)
+        args?.let { dualPaneScreen.setArguments(it) }
         // Arguments, which may be null, are set before showed() so the screen can read them when
         // shown.
         assembleScreen.setArguments(args)

@@ -137,7 +137,7 @@ class EventStatusViewHolder(view: View,
                 }
             } else {
                 if (!actualData.location.isNullOrEmpty()) {
-                    showAddress(actualData.location!!)
+                    showAddress(actualData.location)
                 }
             }
             // This runs after the Zoom and address branches and writes to the same where_layout
