@@ -30,8 +30,7 @@ class EventsRouter(@IsTablet private val isTablet: Boolean, router: Router<Scree
      * pushed.
      */
     fun startDetailsScreen(id: Int) {
-        val isTablet = isTablet()
-        if (isTablet) {
+        if (isTablet()) {
             getCurrentScreen()?.setArguments(EventDetailsArguments(id))
         } else {
             forward(EventDetailsScreen::class.java, EventDetailsArguments(id))

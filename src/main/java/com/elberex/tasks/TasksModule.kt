@@ -23,7 +23,7 @@ class TasksModule(
     ModuleSynchronizable,
     DependencyContainer {
 
-    private val isNewInteractor = (BaseApp.getApplication().assembly.getInstance(IsNewCountInteractor::class.java))
+    private val isNewInteractor = BaseApp.getApplication().assembly.getInstance(IsNewCountInteractor::class.java)
 
     @Suppress("EmptyFunctionBlock")
     override fun build() {

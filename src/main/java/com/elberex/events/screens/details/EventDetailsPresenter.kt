@@ -304,8 +304,7 @@ class EventDetailsPresenter @Inject constructor(
         }
 
         val configurationSettings: Map<String, Any?>? = interactor.getConfigurationSettings()
-        val application = BaseApp.getApplication()
-        val videoConference = application.assembly.getInstance(VideoConferenceProvider::class.java).videoConference
+        val videoConference = BaseApp.getApplication().assembly.getInstance(VideoConferenceProvider::class.java).videoConference
 
         // The SDK key and secret come from app settings; the meeting and user fields come from the
         // last Zoom config, and each is null if none was loaded.
