@@ -27,6 +27,7 @@ import com.elberex.analytics.AndroidAnalyticTracker;
 import com.elberex.attestation.AttestationAndroidRouter;
 import com.elberex.attestation.AttestationModule;
 import com.elberex.attestation.data.beans.downloadable.TestDownloadable;
+import com.elberex.authorization.AuthModule;
 import com.elberex.authorization.services.UpdateRule;
 import com.elberex.authorization.services.UpdateRuleProvider;
 import com.elberex.conference.VideoConferenceImplementationProvider;
@@ -173,19 +174,19 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
     @Override
     public int getStartModuleId() {
         // This is the id that instantiateModule maps to ElberexAuthModule.
-        return 43770;
+        return AuthModule.MODULE_ID;
     }
 
     @Override
     public int getResultsModuleId() {
         // This is the id that instantiateModule maps to ResultsModule.
-        return 43944;
+        return ResultsModule.MODULE_ID;
     }
 
     @Override
     public int getRatingModuleId() {
         // This is the id that instantiateModule maps to RatingModule.
-        return 43800;
+        return RatingModule.MODULE_ID;
     }
 
     @Override
@@ -318,23 +319,23 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
         // The order of this array is the order in which modules are registered. Every id here
         // needs a case in instantiateModule, or a null module is added.
         int modulesIds[] = {
-                43770,    // auth
-                43798,    // main
-                43783,    // learn
-                25052020, // tasks
-                28102019, // learning programs
-                43784,    // discover
-                43780,    // attestation
-                43781,    // info
-                1488,     // certificates
-                43786,    // profile
-                43800,    // rating
-                43792,    // messages
-                43844,    // my team
-                43944,    // results
-                16072018, // gift store
-                3122018,  // events
-                43799     // exit
+                AuthModule.MODULE_ID,             // auth
+                MainModule.MODULE_ID,             // main
+                LearnModule.MODULE_ID,            // learn
+                TasksModule.MODULE_ID,            // tasks
+                LearningProgramsModule.MODULE_ID, // learning programs
+                DiscoverModule.MODULE_ID,         // discover
+                AttestationModule.MODULE_ID,      // attestation
+                InfoModule.MODULE_ID,             // info
+                CertificateModule.MODULE_ID,      // certificates
+                ProfileModule.MODULE_ID,          // profile
+                RatingModule.MODULE_ID,           // rating
+                MessagesAndroidModule.MODULE_ID,  // messages
+                MyTeamModule.MODULE_ID,           // my team
+                ResultsModule.MODULE_ID,          // results
+                GiftStoreModule.MODULE_ID,        // gift store
+                EventsModule.MODULE_ID,           // events
+                ExitModule.MODULE_ID              // exit
         };
         for (int moduleId : modulesIds) {
             modules.add(instantiateModule(moduleId));
@@ -408,7 +409,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
         }
         // The main module id is passed so that MainActivity opens the main module. CLEAR_TOP
         // reuses an existing MainActivity instead of stacking a new one.
-        intent.putExtra("module_id", 43798);
+        intent.putExtra(ModuleManager.MODULE_ID, MainModule.MODULE_ID);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
@@ -662,7 +663,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
             public MessagesModuleLauncher provideMessagesModuleLauncher() {
                 return () ->
                         getModuleManager().replaceModule(
-                                43792,
+                                MessagesAndroidModule.MODULE_ID,
                                 new MessagesModuleArguments(3)
                         );
             }
@@ -671,7 +672,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
             public ProfileModuleLauncher profileModuleLauncher() {
                 return () ->
                         getModuleManager().replaceModule(
-                                43786,
+                                ProfileModule.MODULE_ID,
                                 new ProfileModuleArguments(ProfileModuleArguments.ProfileTab.DATA)
                         );
             }
@@ -725,16 +726,16 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
         boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
         Module module = null;
         switch (id) {
-            case 43770:
+            case AuthModule.MODULE_ID:
                 module = new ElberexAuthModule(getAssembly(), getAppEventBus(), isTablet);
                 break;
-            case 43799:
+            case ExitModule.MODULE_ID:
                 module = new ExitModule();
                 break;
-            case 43798:
+            case MainModule.MODULE_ID:
                 module = new MainModule(getAppEventBus());
                 break;
-            case 16072018:
+            case GiftStoreModule.MODULE_ID:
                 module = new GiftStoreModule(
                         new GiftStoreRouter(
                                 new Router<>(),
@@ -744,7 +745,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 3122018:
+            case EventsModule.MODULE_ID:
                 module = new EventsModule(
                         new EventsRouter(
                                 isTablet,
@@ -754,7 +755,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43783:
+            case LearnModule.MODULE_ID:
                 module = new LearnModule(
                         new LearnAndroidRouter(
                                 new Router<>(),
@@ -765,7 +766,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 28102019:
+            case LearningProgramsModule.MODULE_ID:
                 module = new LearningProgramsModule(
                         new LearningProgramsRouter(
                                 new Router<>(),
@@ -775,7 +776,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43784:
+            case DiscoverModule.MODULE_ID:
                 module = new DiscoverModule(
                         new DiscoverRouter(
                                 new Router<>(),
@@ -786,7 +787,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43780:
+            case AttestationModule.MODULE_ID:
                 module = new AttestationModule(
                         new AttestationAndroidRouter(
                                 new Router<>()
@@ -795,7 +796,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43781:
+            case InfoModule.MODULE_ID:
                 module = new InfoModule(
                         new InfoAndroidRouter(
                                 new Router<>(),
@@ -805,7 +806,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 25052020:
+            case TasksModule.MODULE_ID:
                 module = new TasksModule(
                         new TasksRouter(
                                 new Router<>(),
@@ -815,7 +816,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 1488:
+            case CertificateModule.MODULE_ID:
                 module = new CertificateModule(
                         new ResultsAndroidRouter(
                                 new Router<>(),
@@ -825,7 +826,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43786:
+            case ProfileModule.MODULE_ID:
                 module = new ProfileModule(
                         new ProfileAndroidRouter(
                                 isTablet,
@@ -836,18 +837,18 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43800:
+            case RatingModule.MODULE_ID:
                 module = new RatingModule(
                         new RatingAndroidRouter(
                                 new Router<>(),
                                 isTablet,
-                                43786
+                                ProfileModule.MODULE_ID
                         ),
                         getAssembly(),
                         getAppEventBus()
                 );
                 break;
-            case 43944:
+            case ResultsModule.MODULE_ID:
                 module = new ResultsModule(
                         new ResultsAndroidRouter(
                                 new Router<>(),
@@ -858,7 +859,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                 );
                 break;
 
-            case 43844:
+            case MyTeamModule.MODULE_ID:
                 module = new MyTeamModule(
                         new MyTeamAndroidRouter(
                                 new Router<>(),
@@ -868,7 +869,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getAppEventBus()
                 );
                 break;
-            case 43792:
+            case MessagesAndroidModule.MODULE_ID:
                 module = new MessagesAndroidModule(
                         new MessagesChatAndroidRouter(
                                 new Router<>()
@@ -926,7 +927,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         getModuleManager().getModules().remove(id);
                     }
                 } else {
-                    intent.putExtra("module_id", 43798);
+                    intent.putExtra(ModuleManager.MODULE_ID, MainModule.MODULE_ID);
                     // skipHome=false is appended to the link before it reaches MainActivity.
                     Uri uri = intent.getData().buildUpon().appendQueryParameter("skipHome", Boolean.FALSE.toString()).build();
                     intent.setData(uri);
@@ -935,7 +936,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                     // launcher start opens it using the updated intent.
                     if (isActivityRunning(MainActivity.class)) {
                         Intent launch = new Intent(this, MainActivity.class);
-                        launch.putExtra("module_id", 43798);
+                        launch.putExtra(ModuleManager.MODULE_ID, MainModule.MODULE_ID);
                         launch.setData(uri);
                         launch.setAction(Intent.ACTION_VIEW);
                         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1064,17 +1065,17 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
             // the "trainings" type, then learning programs by type, then a test. Anything else
             // leaves type null, and the notification is left unchanged.
             if (downloadable instanceof InfoDownloadable) {
-                moduleId = 43781;
+                moduleId = InfoModule.MODULE_ID;
                 type = ((InfoDownloadable) downloadable).isInteractive() ? "new_interactive" : "new_info";
             } else if (downloadable instanceof TrainingDownloadable || downloadable.getType().equals("trainings")) {
-                moduleId = 43783;
+                moduleId = LearnModule.MODULE_ID;
                 type = "new_training";
             } else if (downloadable.getType().equals("learning_programs")) {
-                moduleId = 28102019;
+                moduleId = LearningProgramsModule.MODULE_ID;
                 type = "program";
             } else if (downloadable instanceof TestDownloadable) {
                 TestDownloadable testDownloadable = (TestDownloadable) downloadable;
-                moduleId = 43780;
+                moduleId = AttestationModule.MODULE_ID;
                 type = testDownloadable.isTest() ? "new_test" : "new_interview";
                 // Interviews use the negated id, for example interview 15 becomes -15. This keeps
                 // them apart from tests with the same id, both in the reminder lookup and in the

@@ -3,12 +3,25 @@ package com.elberex.modules;
 import android.content.Context;
 
 import com.elberex.R;
+import com.elberex.attestation.AttestationModule;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.module.ElberexModuleDescription;
 import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.discover.DiscoverModule;
+import com.elberex.events.EventsModule;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.info.InfoModule;
+import com.elberex.learn.LearnModule;
+import com.elberex.learningprograms.LearningProgramsModule;
+import com.elberex.message_chat.MessagesAndroidModule;
+import com.elberex.myteam.MyTeamModule;
+import com.elberex.profile.ProfileModule;
+import com.elberex.rating.RatingModule;
+import com.elberex.results.ResultsModule;
 import com.elberex.results.ResultsModuleDescription;
 import com.elberex.screens.android.module.AndroidModuleDescription;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
+import com.elberex.tasks.TasksModule;
 import com.elberex.tasks.TasksModuleDescription;
 
 /**
@@ -28,31 +41,31 @@ public class ElberexModuleDescriptionFactory implements ModuleDescriptionFactory
     @Override
     public AndroidModuleDescription getModuleDescription(int moduleId) {
         switch (moduleId) {
-            case 25052020:
+            case TasksModule.MODULE_ID:
                 return BaseApp.getApplication().getAssembly().getInstance(TasksModuleDescription.class);
-            case 43944:
+            case ResultsModule.MODULE_ID:
                 return BaseApp.getApplication().getAssembly().getInstance(ResultsModuleDescription.class);
-            case 43781:
+            case InfoModule.MODULE_ID:
                 return new Description(moduleId, "infos", R.string.drawer_infos, R.drawable.ic_drawer_infos);
-            case 43844:
+            case MyTeamModule.MODULE_ID:
                 return new Description(moduleId, "team", R.string.drawer_team, R.drawable.ic_drawer_team);
-            case 43783:
+            case LearnModule.MODULE_ID:
                 return new Description(moduleId, "trainings", R.string.drawer_trainings, R.drawable.ic_drawer_trainings);
-            case 43792:
+            case MessagesAndroidModule.MODULE_ID:
                 return new Description(moduleId, "messages", R.string.drawer_messages, R.drawable.ic_drawer_messages);
-            case 3122018:
+            case EventsModule.MODULE_ID:
                 return new Description(moduleId, "events", R.string.drawer_events, R.drawable.ic_drawer_events);
-            case 43784:
+            case DiscoverModule.MODULE_ID:
                 return new Description(moduleId, "discovers", R.string.drawer_discovers, R.drawable.ic_drawer_discovers);
-            case 43786:
+            case ProfileModule.MODULE_ID:
                 return new Description(moduleId, "dashboard", R.string.drawer_dashboard, R.drawable.ic_drawer_dashboard);
-            case 16072018:
+            case GiftStoreModule.MODULE_ID:
                 return new Description(moduleId, "shop", R.string.drawer_shop, R.drawable.ic_drawer_shop);
-            case 43800:
+            case RatingModule.MODULE_ID:
                 return new Description(moduleId, "achievements", R.string.drawer_achievements, R.drawable.ic_drawer_achievements);
-            case 28102019:
+            case LearningProgramsModule.MODULE_ID:
                 return new Description(moduleId, "learning_programs", R.string.drawer_learning_programs, R.drawable.ic_drawer_learning_programs);
-            case 43780:
+            case AttestationModule.MODULE_ID:
                 return new Description(moduleId, "evaluations", R.string.drawer_evaluations, R.drawable.ic_drawer_evaluations);
             default:
                 return null;

@@ -1,5 +1,6 @@
 package com.elberex.modules;
 
+import com.elberex.attestation.AttestationModule;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.app.RestartIntent;
 import com.elberex.core.data.user.User;
@@ -11,10 +12,22 @@ import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.core.services.configuration.ConfigurationModule;
 import com.elberex.core.utils.StringUtils;
+import com.elberex.discover.DiscoverModule;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.events.EventsModule;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.info.InfoModule;
 import com.elberex.keyvaluestore.KeyValueStore;
+import com.elberex.learn.LearnModule;
+import com.elberex.learningprograms.LearningProgramsModule;
+import com.elberex.message_chat.MessagesAndroidModule;
+import com.elberex.myteam.MyTeamModule;
+import com.elberex.profile.ProfileModule;
+import com.elberex.rating.RatingModule;
+import com.elberex.results.ResultsModule;
 import com.elberex.screens.android.app.activity.ContainerActivity;
 import com.elberex.screens.android.module.AndroidContainerModule;
+import com.elberex.tasks.TasksModule;
 import com.elberex.view.MainActivity;
 
 import java.util.LinkedList;
@@ -88,7 +101,7 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
             switch (confModule.getKey()) {
                 case "infos":
                     if (confModule.isAvailable()) {
-                        modules.add(43781);
+                        modules.add(InfoModule.MODULE_ID);
                     }
                     break;
                 case "team":
@@ -97,44 +110,43 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
                         // non-empty email. getUser() is expected to return a user here.
                         User user = BaseApp.getApplication().getAssembly().getInstance(UserStorage.class).getUser();
                         if (user.getRole() == User.Role.BOSS && !StringUtils.isEmpty(user.getEmail())) {
-                            // Same id as MyTeamModule.MODULE_ID.
-                            modules.add(43844);
+                            modules.add(MyTeamModule.MODULE_ID);
                         }
                     }
                     break;
                 case "trainings":
                     if (confModule.isAvailable()) {
-                        modules.add(43783);
+                        modules.add(LearnModule.MODULE_ID);
                     }
                     break;
                 case "messages":
                     if (confModule.isAvailable()) {
-                        modules.add(43792);
+                        modules.add(MessagesAndroidModule.MODULE_ID);
                     }
                     break;
                 case "events":
                     if (confModule.isAvailable()) {
-                        modules.add(3122018);
+                        modules.add(EventsModule.MODULE_ID);
                     }
                     break;
                 case "discovers":
                     if (confModule.isAvailable()) {
-                        modules.add(43784);
+                        modules.add(DiscoverModule.MODULE_ID);
                     }
                     break;
                 case "dashboard":
                     if (confModule.isAvailable()) {
-                        modules.add(43786);
+                        modules.add(ProfileModule.MODULE_ID);
                     }
                     break;
                 case "shop":
                     if (confModule.isAvailable()) {
-                        modules.add(16072018);
+                        modules.add(GiftStoreModule.MODULE_ID);
                     }
                     break;
                 case "achievements":
                     if (confModule.isAvailable()) {
-                        modules.add(43800);
+                        modules.add(RatingModule.MODULE_ID);
                     }
                     break;
                 case "certificates":
@@ -144,22 +156,22 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
                     break;
                 case "tasks":
                     if (confModule.isAvailable()) {
-                        modules.add(25052020);
+                        modules.add(TasksModule.MODULE_ID);
                     }
                     break;
                 case "learning_programs":
                     if (confModule.isAvailable()) {
-                        modules.add(28102019);
+                        modules.add(LearningProgramsModule.MODULE_ID);
                     }
                     break;
                 case "results":
                     if (confModule.isAvailable()) {
-                        modules.add(43944);
+                        modules.add(ResultsModule.MODULE_ID);
                     }
                     break;
                 case "evaluations":
                     if (confModule.isAvailable()) {
-                        modules.add(43780);
+                        modules.add(AttestationModule.MODULE_ID);
                     }
                     break;
             }
@@ -182,7 +194,7 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
         if (modules.length > 0) {
             return modules[0];
         }
-        return 43786;
+        return ProfileModule.MODULE_ID;
     }
 
     @Override

@@ -2,13 +2,27 @@ package com.elberex.modules;
 
 import android.net.Uri;
 
+import com.elberex.attestation.AttestationModule;
 import com.elberex.attestation.AttestationModuleArguments;
 import com.elberex.core.screens.profile.ProfileModuleArguments;
+import com.elberex.discover.DiscoverModule;
+import com.elberex.events.EventsModule;
 import com.elberex.events.EventsModuleArguments;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.info.InfoModule;
 import com.elberex.info.InfoModuleArguments;
+import com.elberex.learn.LearnModule;
 import com.elberex.learn.LearnModuleArguments;
+import com.elberex.learningprograms.LearningProgramsModule;
 import com.elberex.learningprograms.LearningProgramsModuleArguments;
+import com.elberex.message_chat.MessagesAndroidModule;
+import com.elberex.myteam.MyTeamModule;
 import com.elberex.myteam.MyTeamModuleArguments;
+import com.elberex.profile.ProfileModule;
+import com.elberex.rating.RatingModule;
+import com.elberex.results.CertificateModule;
+import com.elberex.results.ResultsModule;
+import com.elberex.tasks.TasksModule;
 import com.elberex.tasks.TasksModuleArguments;
 
 import java.util.HashMap;
@@ -24,22 +38,22 @@ public class ModuleArgumentsFactory {
     private static final Map<String, Integer> MODULE_IDS = new HashMap<>();
 
     static {
-        MODULE_IDS.put("infos", 43781);
-        MODULE_IDS.put("team", 43844);
-        MODULE_IDS.put("my-team", 43844);
-        MODULE_IDS.put("trainings", 43783);
-        MODULE_IDS.put("messages", 43792);
-        MODULE_IDS.put("events", 3122018);
-        MODULE_IDS.put("discovers", 43784);
-        MODULE_IDS.put("dashboard", 43786);
-        MODULE_IDS.put("shop", 16072018);
-        MODULE_IDS.put("achievements", 43800);
-        MODULE_IDS.put("certificates", 1488);
-        MODULE_IDS.put("tasks", 25052020);
-        MODULE_IDS.put("learning_programs", 28102019);
-        MODULE_IDS.put("learning-programs", 28102019);
-        MODULE_IDS.put("results", 43944);
-        MODULE_IDS.put("evaluations", 43780);
+        MODULE_IDS.put("infos", InfoModule.MODULE_ID);
+        MODULE_IDS.put("team", MyTeamModule.MODULE_ID);
+        MODULE_IDS.put("my-team", MyTeamModule.MODULE_ID);
+        MODULE_IDS.put("trainings", LearnModule.MODULE_ID);
+        MODULE_IDS.put("messages", MessagesAndroidModule.MODULE_ID);
+        MODULE_IDS.put("events", EventsModule.MODULE_ID);
+        MODULE_IDS.put("discovers", DiscoverModule.MODULE_ID);
+        MODULE_IDS.put("dashboard", ProfileModule.MODULE_ID);
+        MODULE_IDS.put("shop", GiftStoreModule.MODULE_ID);
+        MODULE_IDS.put("achievements", RatingModule.MODULE_ID);
+        MODULE_IDS.put("certificates", CertificateModule.MODULE_ID);
+        MODULE_IDS.put("tasks", TasksModule.MODULE_ID);
+        MODULE_IDS.put("learning_programs", LearningProgramsModule.MODULE_ID);
+        MODULE_IDS.put("learning-programs", LearningProgramsModule.MODULE_ID);
+        MODULE_IDS.put("results", ResultsModule.MODULE_ID);
+        MODULE_IDS.put("evaluations", AttestationModule.MODULE_ID);
     }
 
     /**
@@ -50,7 +64,7 @@ public class ModuleArgumentsFactory {
             return -1;
         }
         if (moduleName.startsWith("myteam-")) {
-            return 43844;
+            return MyTeamModule.MODULE_ID;
         }
         Integer id = MODULE_IDS.get(moduleName);
         return id == null ? -1 : id;
@@ -65,7 +79,7 @@ public class ModuleArgumentsFactory {
     public ModuleArguments getModuleArguments(Module module, String url, boolean skipHomeScreen) {
         List<String> segments = Uri.parse(url).getPathSegments();
         List<String> path = url.startsWith("http") ? segments.subList(Math.min(2, segments.size()), segments.size()) : segments;
-        if (module != null && module.getId() == 43844) {
+        if (module != null && module.getId() == MyTeamModule.MODULE_ID) {
             return new MyTeamModuleArguments(url);
         }
         if (module == null || path.isEmpty()) {
@@ -75,25 +89,25 @@ public class ModuleArgumentsFactory {
         Integer firstNumber = number(path, 0);
         Integer secondNumber = number(path, 1);
         switch (module.getId()) {
-            case 25052020:
+            case TasksModule.MODULE_ID:
                 return new TasksModuleArguments(first, secondNumber, skipHomeScreen);
-            case 3122018:
+            case EventsModule.MODULE_ID:
                 return new EventsModuleArguments(first, secondNumber);
-            case 43786:
+            case ProfileModule.MODULE_ID:
                 for (ProfileModuleArguments.ProfileTab tab : ProfileModuleArguments.ProfileTab.values()) {
                     if (tab.name().equalsIgnoreCase(first)) {
                         return new ProfileModuleArguments(tab);
                     }
                 }
                 return null;
-            case 43783:
+            case LearnModule.MODULE_ID:
                 return firstNumber == null ? null : new LearnModuleArguments(firstNumber, skipHomeScreen, "id");
-            case 28102019:
+            case LearningProgramsModule.MODULE_ID:
                 return firstNumber == null ? null : new LearningProgramsModuleArguments(firstNumber, skipHomeScreen);
-            case 43781:
+            case InfoModule.MODULE_ID:
                 return firstNumber == null || secondNumber == null ? null
                         : new InfoModuleArguments(firstNumber, secondNumber, InfoModuleArguments.InfoType.MATERIAL, skipHomeScreen);
-            case 43780:
+            case AttestationModule.MODULE_ID:
                 return secondNumber == null ? null : new AttestationModuleArguments(secondNumber, first, "show", skipHomeScreen);
             default:
                 return null;

@@ -1,5 +1,6 @@
 package com.elberex.profile
 
+import com.elberex.attestation.AttestationModule
 import com.elberex.attestation.AttestationModuleArguments
 import com.elberex.core.app.BaseApp
 import com.elberex.core.data.Category
@@ -17,10 +18,15 @@ import com.elberex.core.screens.rewards_cmn.rewards_infinity.RewardsInfinityScre
 import com.elberex.core.screens.rewards_cmn.rewards_infinity.RewardsInfinityScreenArguments
 import com.elberex.core.services.ModuleIdProvider
 import com.elberex.core.view.results_widget.MonthFocus
+import com.elberex.discover.DiscoverModule
 import com.elberex.discover.DiscoverModuleArguments
+import com.elberex.info.InfoModule
 import com.elberex.info.InfoModuleArguments
+import com.elberex.learn.LearnModule
 import com.elberex.learn.LearnModuleArguments
+import com.elberex.learningprograms.LearningProgramsModule
 import com.elberex.learningprograms.LearningProgramsModuleArguments
+import com.elberex.message_chat.MessagesAndroidModule
 import com.elberex.message_chat.MessagesModuleArguments
 import com.elberex.modules.ModuleManager
 import com.elberex.myteam.MyTeamModule
@@ -71,40 +77,39 @@ class ProfileAndroidRouter(
     }
 
     /**
-     * This uses the same module id as startTrainingScreen and startTrainingDetails, so a change to
-     * one must be made in all three.
+     * This opens the same module as startTrainingScreen and startTrainingDetails.
      */
     fun startCourseScreen(courseId: Int) {
         moduleManager?.forwardModule(
-            43783,
+            LearnModule.MODULE_ID,
             LearnModuleArguments(courseId, true, "id")
         )
     }
 
     fun startLearningProgramScreen(learningProgramId: Int) {
         moduleManager?.forwardModule(
-            28102019,
+            LearningProgramsModule.MODULE_ID,
             LearningProgramsModuleArguments(learningProgramId, true)
         )
     }
 
     fun startLearningProgramScreen() {
         // With no arguments, the module opens at its own default screen.
-        moduleManager?.forwardModule(28102019)
+        moduleManager?.forwardModule(LearningProgramsModule.MODULE_ID)
     }
 
     fun startSurveyScreen(surveyId: Int) {
         // Surveys and tests share one module id and differ only in the screen key,
         // SCREEN_ATTESTATION here versus SCREEN_TESTS.
         moduleManager?.forwardModule(
-            43780,
+            AttestationModule.MODULE_ID,
             AttestationModuleArguments(surveyId, SCREEN_ATTESTATION, ATTESTATION_SHOW, true)
         )
     }
 
     fun startInfoScreen(materialFocus: MonthFocus) {
         moduleManager?.forwardModule(
-            43781,
+            InfoModule.MODULE_ID,
             InfoModuleArguments(
                 materialFocus.categoryId,
                 materialFocus.entityId, InfoModuleArguments.InfoType.MATERIAL, true
@@ -114,41 +119,41 @@ class ProfileAndroidRouter(
 
     fun startTestScreen(testId: Int) {
         moduleManager?.forwardModule(
-            43780,
+            AttestationModule.MODULE_ID,
             AttestationModuleArguments(testId, SCREEN_TESTS, ATTESTATION_SHOW, true)
         )
     }
 
     fun startDiscoverMainScreen() {
-        moduleManager?.forwardModule(43784)
+        moduleManager?.forwardModule(DiscoverModule.MODULE_ID)
     }
 
     fun startDiscoverScreen(discoverId: Int) {
         moduleManager?.forwardModule(
-            43784,
+            DiscoverModule.MODULE_ID,
             DiscoverModuleArguments(discoverId, "id", true)
         )
     }
 
     fun startMyTeamScreen() {
-        moduleManager?.forwardModule(43844)
+        moduleManager?.forwardModule(MyTeamModule.MODULE_ID)
     }
 
     fun startEmployeeScreen(args: EmployeeDetailsArgument?) {
         moduleManager?.forwardModule(
-            43844,
+            MyTeamModule.MODULE_ID,
             MyTeamModuleArguments(args?.let { "elberex://${MyTeamModule.LINK_USER_DETAILS}/${it.id}" }.orEmpty())
         )
     }
 
     fun startTestsModule() {
-        moduleManager?.forwardModule(43780)
+        moduleManager?.forwardModule(AttestationModule.MODULE_ID)
     }
 
     fun startTrainingScreen() {
         // This passes -1 with the "main" selector instead of a course id with "id".
         moduleManager?.forwardModule(
-            43783,
+            LearnModule.MODULE_ID,
             LearnModuleArguments(
                 -1,
                 true,
@@ -177,7 +182,7 @@ class ProfileAndroidRouter(
 
     fun startTrainingDetails(id: Int) {
         moduleManager?.forwardModule(
-            43783,
+            LearnModule.MODULE_ID,
             LearnModuleArguments(id, true, "id")
         )
     }
@@ -191,7 +196,7 @@ class ProfileAndroidRouter(
 
     fun startMessages() {
         moduleManager?.forwardModule(
-            43792,
+            MessagesAndroidModule.MODULE_ID,
             MessagesModuleArguments()
         )
     }

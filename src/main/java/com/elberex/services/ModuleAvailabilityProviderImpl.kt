@@ -1,8 +1,22 @@
 package com.elberex.services
 
+import com.elberex.attestation.AttestationModule
 import com.elberex.core.services.ModuleAvailabilityProvider
 import com.elberex.core.services.configuration.ConfigurationManager
+import com.elberex.discover.DiscoverModule
+import com.elberex.events.EventsModule
+import com.elberex.gift_store.GiftStoreModule
+import com.elberex.info.InfoModule
+import com.elberex.learn.LearnModule
+import com.elberex.learningprograms.LearningProgramsModule
+import com.elberex.message_chat.MessagesAndroidModule
 import com.elberex.modules.Module
+import com.elberex.myteam.MyTeamModule
+import com.elberex.profile.ProfileModule
+import com.elberex.rating.RatingModule
+import com.elberex.results.CertificateModule
+import com.elberex.results.ResultsModule
+import com.elberex.tasks.TasksModule
 import javax.inject.Inject
 
 /**
@@ -25,20 +39,20 @@ class ModuleAvailabilityProviderImpl @Inject constructor(
 
     companion object {
         private val MODULE_IDS = linkedMapOf(
-            "infos" to 43781,
-            "team" to 43844,
-            "trainings" to 43783,
-            "messages" to 43792,
-            "events" to 3122018,
-            "discovers" to 43784,
-            "dashboard" to 43786,
-            "shop" to 16072018,
-            "achievements" to 43800,
-            "certificates" to 1488,
-            "tasks" to 25052020,
-            "learning_programs" to 28102019,
-            "results" to 43944,
-            "evaluations" to 43780
+            "infos" to InfoModule.MODULE_ID,
+            "team" to MyTeamModule.MODULE_ID,
+            "trainings" to LearnModule.MODULE_ID,
+            "messages" to MessagesAndroidModule.MODULE_ID,
+            "events" to EventsModule.MODULE_ID,
+            "discovers" to DiscoverModule.MODULE_ID,
+            "dashboard" to ProfileModule.MODULE_ID,
+            "shop" to GiftStoreModule.MODULE_ID,
+            "achievements" to RatingModule.MODULE_ID,
+            "certificates" to CertificateModule.MODULE_ID,
+            "tasks" to TasksModule.MODULE_ID,
+            "learning_programs" to LearningProgramsModule.MODULE_ID,
+            "results" to ResultsModule.MODULE_ID,
+            "evaluations" to AttestationModule.MODULE_ID
         )
     }
 }

@@ -54,9 +54,11 @@ import com.elberex.modules.ActionModule;
 import com.elberex.modules.ElberexLinkParser;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
+import com.elberex.modules.MainModule;
 import com.elberex.modules.ModuleArguments;
 import com.elberex.modules.ModuleArgumentsFactory;
 import com.elberex.modules.ModuleManager;
+import com.elberex.profile.ProfileModule;
 import com.elberex.router.NavigationController;
 import com.elberex.router.navigation.NavigationOperator;
 import com.elberex.screens.ScreenModule;
@@ -246,7 +248,7 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
                 ((ExitModule) BaseApp.getApplication()
                         .getModuleManager()
                         .getModules()
-                        .get(43799)).showLogoutDialog(MainActivity.this);
+                        .get(ExitModule.MODULE_ID)).showLogoutDialog(MainActivity.this);
             }
         });
     }
@@ -386,7 +388,7 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
 
     @Override
     protected int getDefaultModuleId() {
-        return 43798;
+        return MainModule.MODULE_ID;
     }
 
     @Override
@@ -526,7 +528,7 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
             com.elberex.modules.Module module;
             // Every header other than the sync row opens the same module.
             if (position < headers.size()) { // click on a header
-                module = (com.elberex.modules.Module) moduleManager.getModules().get(43786);
+                module = (com.elberex.modules.Module) moduleManager.getModules().get(ProfileModule.MODULE_ID);
             } else {
                 // Rows after the headers map onto the module list; with 2 headers, position 5
                 // opens modules.get(3).
