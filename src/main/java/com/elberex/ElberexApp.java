@@ -202,8 +202,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
 
     @Override
     protected OkHttpClient.Builder prepareOkHttpBuilder() {
-        OkHttpClient.Builder builder = super.prepareOkHttpBuilder();
-        return builder;
+        return super.prepareOkHttpBuilder();
     }
 
     @Override
@@ -619,7 +618,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
                         makeLinkClickable(strBuilder, span, listener);
                     }
                     view.setText(strBuilder);
-                    // Without LinkLinkMovementMethod the spans render but receive no clicks.
+                    // Without LinkMovementMethod the spans render but receive no clicks.
                     view.setMovementMethod(LinkMovementMethod.getInstance()); // Make links clickable
                 };
             }
@@ -695,8 +694,8 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
             }
 
             @Provides
-            public ModuleAvailabilityProvider moduleAvailableManager(ModuleAvailabilityProviderImpl moduleAvailableManagerImpl) {
-                return moduleAvailableManagerImpl;
+            public ModuleAvailabilityProvider moduleAvailabilityProvider(ModuleAvailabilityProviderImpl moduleAvailabilityProviderImpl) {
+                return moduleAvailabilityProviderImpl;
             }
 
             @Provides
@@ -706,7 +705,7 @@ public class ElberexApp extends BaseApp implements ModuleIdProvider, AppEventLis
 
             @Provides
             @Singleton
-            public AndroidModuleDescription provideReceiver(
+            public AndroidModuleDescription provideModuleDescription(
                     ResultsModuleDescription resultsModuleDescription
             ) {
                 return resultsModuleDescription;
