@@ -428,8 +428,7 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
         eventListeners.add(new AccessDeniedListener(this));
         eventListeners.add(new CompanyDisabledListener(this));
         eventListeners.add(new BlockingMessageEventListener(blockingMessageListener));
-        View v = findViewById(android.R.id.content);
-        eventListeners.add(new OutOfMemoryListener(v));
+        eventListeners.add(new OutOfMemoryListener(findViewById(android.R.id.content)));
     }
 
     private void hideKeyboard(View view) {
@@ -460,24 +459,19 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
             ModuleArgumentsFactory factory = new ModuleArgumentsFactory();
             String stringUri = uri.toString();
             boolean isShortLink = stringUri.startsWith("http");
-            if (isShortLink){
-                new ElberexLinkParser(stringUri).getModule();
-            }else{
-                uri.getHost();
-            }
             // Links starting with "http" are parsed by ElberexLinkParser to find the module; any
             // other URI uses its authority as the module key. A result of -1 means no module
             // matches and the intent is ignored.
             int moduleId = isShortLink ? factory.getModuleId(new ElberexLinkParser(stringUri).getModule()) : factory.getModuleId(uri.getAuthority());
             if (moduleId != -1) {
                 ModuleManager moduleManager = BaseApp.getApplication().getModuleManager();
-                ModuleArguments moduleArgs = factory.getModuleArguments((com.elberex.modules.Module) moduleManager.getModules().get(moduleId), stringUri, false);
+                ModuleArguments moduleArgs = factory.getModuleArguments(moduleManager.getModules().get(moduleId), stringUri, false);
                 // Reward details are not opened by replacing a module; they are opened on the
                 // current module's router, and only when that router is a BaseRouter.
                 if (!(moduleArgs instanceof RewardDetailsModuleArguments)) {
                     moduleManager.replaceModule(moduleId, moduleArgs);
                 } else {
-                    RouterWrapper routerWrapper = ((ElberexModule) (com.elberex.modules.Module) BaseApp.getApplication().getModuleManager().getRouter().getCurrentItem()).getRouter();
+                    RouterWrapper routerWrapper = ((ElberexModule) BaseApp.getApplication().getModuleManager().getRouter().getCurrentItem()).getRouter();
                     if (routerWrapper instanceof BaseRouter) {
                         ((BaseRouter)routerWrapper).startRewardDetailizationScreen(((RewardDetailsModuleArguments)moduleArgs).getId(), null);
                     }
@@ -528,13 +522,13 @@ public class MainActivity extends ContainerActivity implements SyncClickListener
             com.elberex.modules.Module module;
             // Every header other than the sync row opens the same module.
             if (position < headers.size()) { // click on a header
-                module = (com.elberex.modules.Module) moduleManager.getModules().get(ProfileModule.MODULE_ID);
+                module = moduleManager.getModules().get(ProfileModule.MODULE_ID);
             } else {
                 // Rows after the headers map onto the module list; with 2 headers, position 5
                 // opens modules.get(3).
                 int newPosition = position - headers.size(); // position within the module list
                 AndroidModuleDescription moduleDescription = modules.get(newPosition);
-                module = (com.elberex.modules.Module) moduleManager.getModules().get(moduleDescription.getId());
+                module = moduleManager.getModules().get(moduleDescription.getId());
             }
 
             if (module instanceof ScreenModule) {
