@@ -50,7 +50,7 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
     }
 
     @Override
-    public void startFirstModule(ModuleManager mManager) {
+    public void startFirstModule(ModuleManager moduleManager) {
         MainModuleArguments args = getArguments();
         // Taken once: an activity recreated later opens the first module, not the link again.
         setArguments(null);
@@ -69,13 +69,13 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
         }
         if (moduleId != -1) {
             ModuleArguments arguments = moduleArgumentsFactory.getModuleArguments(
-                    mManager.getModules().get(moduleId),
+                    moduleManager.getModules().get(moduleId),
                     args.getUrl(),
                     false
             );
-            mManager.forwardModule(moduleId, arguments);
+            moduleManager.forwardModule(moduleId, arguments);
         } else {
-            super.startFirstModule(mManager);
+            super.startFirstModule(moduleManager);
         }
     }
 
@@ -229,11 +229,11 @@ public class MainModule extends AndroidContainerModule<MainModuleArguments> {
         @Override
         public void onEvent(AppEvent event) {
             if (event instanceof CoreEvents.Logout) {
-                DownloadServiceBinder mDownloadService = BaseApp.getApplication().getAssembly().getInstance(DownloadServiceBinder.class);
+                DownloadServiceBinder downloadServiceBinder = BaseApp.getApplication().getAssembly().getInstance(DownloadServiceBinder.class);
 
                 // The binder is paused only if the assembly returned one.
-                if (mDownloadService != null) {
-                    mDownloadService.pause();
+                if (downloadServiceBinder != null) {
+                    downloadServiceBinder.pause();
                 }
 
                 BaseApp.getApplication().startActivity(new RestartIntent());
