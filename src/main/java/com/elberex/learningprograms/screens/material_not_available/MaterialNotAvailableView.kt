@@ -9,6 +9,7 @@ import com.elberex.core.utils.TintUtils
 import com.elberex.core.view.ElberexButtonView
 import com.elberex.learning_programs.R
 import com.elberex.learningprograms.services.LearningProgramStringProvider
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class MaterialNotAvailableView : BottomSheetView<MaterialNotAvailablePresenter>() {
 
@@ -55,8 +56,7 @@ class MaterialNotAvailableView : BottomSheetView<MaterialNotAvailablePresenter>(
     override fun fadeIn(view: View) {
         container.visibility = View.INVISIBLE
         placeholder.visibility = View.VISIBLE
-        // 3 = expanded bottom sheet state
-        setStateBottomSheet(3)
+        setStateBottomSheet(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**

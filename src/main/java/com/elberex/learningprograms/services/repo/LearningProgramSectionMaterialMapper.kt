@@ -21,7 +21,6 @@ import com.elberex.core.data.StatusComponent
 import com.elberex.core.data.StatusMaterial
 import com.elberex.core.data.TitleComponent
 import com.elberex.core.data.TypeStringComponent
-import com.elberex.core.data.api.ApiFile
 import com.elberex.core.data.api.PdfSettingsBean
 import com.elberex.core.data.user.UserStorage
 import com.elberex.core.providers.MaterialIconProvider
@@ -162,9 +161,6 @@ class LearningProgramSectionMaterialMapper : Mapper<LearningProgram, ComponentDa
 					}
 					type == "video" -> {
 						isValid = true
-                        val video = material.video
-                        if (ApiFile.isEmpty(video["sd"]) && !ApiFile.isEmpty(video["hd"])) {}
-
                         +DescriptionComponent(getPassingDescription(material))
 
 						+TypeStringComponent(type)

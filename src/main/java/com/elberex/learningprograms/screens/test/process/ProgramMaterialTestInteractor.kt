@@ -215,9 +215,9 @@ class ProgramMaterialTestInteractor : Interactor() {
             checkQuestion = checkQuestion || requiredQuestion.isOpenQuestion
 
             requiredPoints += requiredQuestion.score
-            val resultCorrectCount = requiredQuestion.options.filter { it.isCorrect }.map { it.id }
+            val correctOptionIds = requiredQuestion.options.filter { it.isCorrect }.map { it.id }
             // scored only when exactly the correct options were selected; an open question is not
-            if (!requiredQuestion.isOpenQuestion && resultCorrectCount.all { result.userAnswers.contains(it) } && resultCorrectCount.size == result.userAnswers.size) {
+            if (!requiredQuestion.isOpenQuestion && correctOptionIds.all { result.userAnswers.contains(it) } && correctOptionIds.size == result.userAnswers.size) {
                 result.scores = requiredQuestion.score
                 points += result.scores
             }
@@ -230,7 +230,7 @@ class ProgramMaterialTestInteractor : Interactor() {
         } else {
             // With no points, percent is 0 and the division is skipped, so zero requiredPoints is
             // never divided by.
-            statistic.percent = 0;
+            statistic.percent = 0
         }
         statistic.points = points
         statistic.status = when {
