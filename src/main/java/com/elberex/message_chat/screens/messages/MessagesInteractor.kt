@@ -32,7 +32,7 @@ class MessagesInteractor : Interactor() {
     /**
      * Arguments are positional, so their order must follow the MessageBean constructor.
      */
-    private val networkToDbMapper = { it: MessageDto ->
+    private val networkToDbMapper: (MessageDto) -> MessageBean = {
         MessageBean(
             it.id,
             it.sendDate * 1000,

@@ -42,7 +42,7 @@ internal class MessagesCommentsInteractor : CommentsInteractor() {
         bean.error?.let { throw CodeException(it.code) }
         val response = bean.success
         // A missing success body or comment list gives an empty page, not an exception.
-        val comments = (response?.comments ?: emptyList()).mapIndexed { index, commentDto ->
+        val comments = (response?.comments ?: emptyList()).map { commentDto ->
             ComponentData {
                 +IdComponent(commentDto.id)
                 +TimestampComponent(commentDto.sendTime ?: 0L)

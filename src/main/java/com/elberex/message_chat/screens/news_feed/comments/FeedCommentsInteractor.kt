@@ -71,7 +71,7 @@ class FeedCommentsInteractor : CommentsInteractor() {
 
             // The page is mapped in reversed order; a missing success body gives an empty list.
             val components: List<ComponentData>
-                = dto.success?.comments?.reversed()?.mapIndexed { i, item ->
+                = dto.success?.comments?.reversed()?.map { item ->
                 ComponentData {
                     +IdComponent(item.id)
                     +TimestampComponent(item.createdAt)
@@ -81,9 +81,7 @@ class FeedCommentsInteractor : CommentsInteractor() {
                     item.owner.avatar?.let { +ImageComponent(it) }
                     +DescriptionComponent(item.body.message)
 
-                    val formattedTime
-                            = timeHandler.getFormattedTime(item.createdAt)
-                    +StringDateComponent(formattedTime)
+                    +StringDateComponent(timeHandler.getFormattedTime(item.createdAt))
                     if (item.owner.id == userId) {
                         +TypeStringComponent("self")
                     } else {
