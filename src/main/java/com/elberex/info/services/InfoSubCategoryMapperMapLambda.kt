@@ -20,8 +20,8 @@ import kotlin.jvm.internal.Ref
  * the new materials.
  */
 internal class InfoSubCategoryMapperMapLambda(private val material: InfoMaterial, private val newCount: Ref.IntRef) : (ComponentData) -> Unit {
-    override operator fun invoke(it: ComponentData) {
-        with(it) {
+    override operator fun invoke(componentData: ComponentData) {
+        with(componentData) {
             +IdComponent(material.id)
             +ParentIdComponent(material.subcategoryId)
             +TitleComponent(material.title)
