@@ -45,8 +45,7 @@ class InterviewListInteractor : AttestationListInteractor() {
 
 	override suspend fun getItems(listener: EmitListener<List<ComponentData>>) {
 		listener.onStart()
-		val items = this.getItemsFromDatabase()
-		listener.onSuccess(items, Source.DATABASE)
+		listener.onSuccess(getItemsFromDatabase(), Source.DATABASE)
 
 		// The database snapshot is emitted first so the list shows at once; the sync then runs on
 		// the IO dispatcher because syncBlocking blocks the calling thread.
