@@ -77,8 +77,7 @@ class EditPasswordPresenter @Inject constructor(
                             // PasswordRequestError, and the returned rules replace the list. The
                             // toast below is shown for every error code.
                             if (error.code == 2004) {
-                                val err = error.log as? PasswordRequestError
-                                val rules = passwordChecker.setRules(err)
+                                val rules = passwordChecker.setRules(error.log as? PasswordRequestError)
                                 view.setPasswordRules(rules)
                             }
                             view.showToast(interactor.getStringByErrorCode(response.error.code))
