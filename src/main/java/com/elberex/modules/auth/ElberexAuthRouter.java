@@ -22,8 +22,8 @@ public class ElberexAuthRouter extends AuthAndroidRouter {
      */
     private final Function0<ModuleManager> moduleManager = () -> BaseApp.getApplication().getModuleManager();
 
-    public ElberexAuthRouter(Router<Screen> router, boolean restorePass) {
-        super(router, restorePass);
+    public ElberexAuthRouter(Router<Screen> router, boolean isTablet) {
+        super(router, isTablet);
     }
 
     @Override
