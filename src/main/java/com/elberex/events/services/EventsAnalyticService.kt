@@ -13,60 +13,60 @@ import javax.inject.Singleton
 class EventsAnalyticService {
 
     /**
-     * Every send method below passes one fixed action name from DiscoverAnalytic to this tracker,
+     * Every send method below passes one fixed action name from EventsAnalytic to this tracker,
      * with no extra parameters.
      */
     private val tracker: AnalyticTracker = BaseApp.application.assembly.getInstance(AnalyticTracker::class.java)
 
     fun sendAllEventsOpenEvent() {
-        tracker.sendAction(DiscoverAnalytic.OPEN_ALL_EVENTS)
+        tracker.sendAction(EventsAnalytic.OPEN_ALL_EVENTS)
     }
 
     fun sendPlansOpenEvent() {
-        tracker.sendAction(DiscoverAnalytic.OPEN_PLANS)
+        tracker.sendAction(EventsAnalytic.OPEN_PLANS)
     }
 
     fun sendEventOpenEvent() {
-        tracker.sendAction(DiscoverAnalytic.OPEN_EVENT)
+        tracker.sendAction(EventsAnalytic.OPEN_EVENT)
     }
 
     fun sendFilterClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.FILTERS)
+        tracker.sendAction(EventsAnalytic.FILTERS)
     }
 
     fun sendSearchClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.SEARCH)
+        tracker.sendAction(EventsAnalytic.SEARCH)
     }
 
     fun sendPdfOpenEvent() {
-        tracker.sendAction(DiscoverAnalytic.OPEN_PDF)
+        tracker.sendAction(EventsAnalytic.OPEN_PDF)
     }
 
     fun sendParticipateClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.PARTICIPATE)
+        tracker.sendAction(EventsAnalytic.PARTICIPATE)
     }
 
     fun sendCancelParticipationClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.CANCEL_PARTICIPATION)
+        tracker.sendAction(EventsAnalytic.CANCEL_PARTICIPATION)
     }
 
     fun sendAddToCalendarClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.ADD_TO_CALENDAR)
+        tracker.sendAction(EventsAnalytic.ADD_TO_CALENDAR)
     }
 
     fun sendZoomLinkClickEvent() {
-        tracker.sendAction(DiscoverAnalytic.EVENTS_ZOOM_OPEN_BTN)
+        tracker.sendAction(EventsAnalytic.EVENTS_ZOOM_OPEN_BTN)
     }
 
     fun sendZoomOrganizerStartEvent() {
-        tracker.sendAction(DiscoverAnalytic.EVENTS_ZOOM_ORGANIZER_START_BTN)
+        tracker.sendAction(EventsAnalytic.EVENTS_ZOOM_ORGANIZER_START_BTN)
     }
 
     fun sendMaterialPdfShareEvent() {
-        tracker.sendAction(DiscoverAnalytic.INFO_MATERIAL_PDF_SHARE_BTN)
+        tracker.sendAction(EventsAnalytic.INFO_MATERIAL_PDF_SHARE_BTN)
     }
 
-    companion object DiscoverAnalytic {
+    companion object EventsAnalytic {
 
         /**
          * These strings are the action names the tracker records, so renaming one splits that
